@@ -1,0 +1,35 @@
+package com.norrono.rydb.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.norrono.rydb.activity.WeixinDownloadActivity;
+import com.umeng.socialize.c.c;
+
+/**
+ *  微信点击事件
+ */
+class WeixinClickListener implements View.OnClickListener {
+    final ShareDialog shareDialog;
+
+    WeixinClickListener(ShareDialog dialog) {
+        this.shareDialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        shareDialog.dismiss();
+        // Both null checks are evaluated; if either is null, the install check is skipped and the
+        // share runs directly.
+        boolean canCheck = shareDialog.context != null & shareDialog.shareApi != null;
+        // A missing WEIXIN client opens the download screen instead of sharing.
+        if (canCheck && !shareDialog.shareApi.isInstall((Activity) shareDialog.context, c.WEIXIN)) {
+            Intent intent = new Intent(shareDialog.context, WeixinDownloadActivity.class);
+            intent.putExtra("platform", "1");//1微信，2QQ
+            shareDialog.context.startActivity(intent);
+        } else {
+            shareDialog.shareTo(c.WEIXIN);
+        }
+    }
+}
