@@ -27,6 +27,8 @@ awk -F/ -v rjava="$rjava" '
   {
     key = $1 "/" $2; gsub(/\./, "_", key)
     if (!(key in id)) { print "no R.java id for " $1 "/" $2 > "/dev/stderr"; bad = 1; next }
+    # an id that only a layout declares with @+id must be declared here too, before it is pinned
+    if ($1 == "id") printf "  <item type=\"id\" name=\"%s\"/>\n", $2
     printf "  <public type=\"%s\" name=\"%s\" id=\"%s\"/>\n", $1, $2, id[key]
   }
   END { print "</resources>"; exit bad }' > "$out/public-res/values/public.xml"

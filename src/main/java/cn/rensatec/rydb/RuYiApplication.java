@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import com.d.a.a.b.a.f;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.norrono.library.crash.CrashHandler;
 import com.norrono.library.entity.HttpParamsEntity;
 import com.norrono.library.http.RequestHeaders;
@@ -37,11 +37,11 @@ import java.util.Map;
 public class RuYiApplication extends Application {
 
     public static Context appContext;
-    public static c_2 defaultOptions = null;
-    public static c_2 meOptions = null;
-    public static c_2 bannerOptions = null;
+    public static DisplayImageOptions defaultOptions = null;
+    public static DisplayImageOptions meOptions = null;
+    public static DisplayImageOptions bannerOptions = null;
 
-    public static d_2 imageLoader = null;
+    public static ImageLoader imageLoader = null;
     private AppStateDao dataCache;
 
     public static final boolean DEBUG_ENABLED = true;
@@ -88,7 +88,7 @@ public class RuYiApplication extends Application {
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         // Create global configuration and initialize ImageLoader with configuration
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Each builder also assigns its static field itself and returns that same object.
         defaultOptions = buildDefaultOptions();
         meOptions = buildMeOptions();
@@ -288,59 +288,59 @@ public class RuYiApplication extends Application {
 
     private void initImageLoader() {
         // Size literals: 2 * 1024 * 1024 = 2 MiB, 5242880 = 5 MiB, 209715200 = 200 MiB.
-        e_2 config = new e_2.a_2(this).a(480, 800)
-                .b(480, 800, null).a(4).b(3).a(com.d.a.b.a.g.FIFO).a().a(new f(2 * 1024 * 1024))
-                .c(5242880).d(5).f(209715200).h(5000).b(new com.d.a.a.a.b.b_2()).a(c_2.t()).c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(480, 800)
+                .diskCacheExtraOptions(480, 800, null).threadPoolSize(4).threadPriority(3).tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(5242880).memoryCacheSizePercentage(5).diskCacheSize(209715200).diskCacheFileCount(5000).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
         // Initialize ImageLoader with configuration.
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
 
-    private c_2 buildDefaultOptions() {
-        defaultOptions = new c_2.a_2()
-                .b(R.mipmap.default_img)
-                .c(R.mipmap.default_img)
-                .d(R.mipmap.default_img) //default img
-                .a(false)
-                .b(true)
-                .d(true)
-                .e(false)
-                .a(com.d.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)// reduce memory
-                .a(new com.d.a.b.c.f())
-                .d();
+    private DisplayImageOptions buildDefaultOptions() {
+        defaultOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.default_img)
+                .showImageForEmptyUri(R.mipmap.default_img)
+                .showImageOnFail(R.mipmap.default_img) //default img
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)// reduce memory
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
         return defaultOptions;
     }
 
-    private c_2 buildMeOptions() {
-        meOptions = new c_2.a_2()
-                .b(R.mipmap.icon_me_head)
-                .c(R.mipmap.icon_me_head)
-                .d(R.mipmap.icon_me_head) //default img
-                .a(false)
-                .b(true)
-                .d(true)
-                .e(false)
-                .a(com.d.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)// reduce memory
-                .a(new PlaceholderBitmapProcessor(this))
-                .d();
+    private DisplayImageOptions buildMeOptions() {
+        meOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.icon_me_head)
+                .showImageForEmptyUri(R.mipmap.icon_me_head)
+                .showImageOnFail(R.mipmap.icon_me_head) //default img
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)// reduce memory
+                .displayer(new PlaceholderBitmapProcessor(this))
+                .build();
         return meOptions;
     }
 
-    private c_2 buildBannerOptions() {
-        bannerOptions = new c_2.a_2()
-                .b(R.drawable.default_banner)
-                .c(R.drawable.default_banner)
-                .d(R.drawable.default_banner) //default img
-                .a(false)
-                .b(true)
-                .d(true)
-                .e(false)
-                .a(com.d.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .a(Bitmap.Config.RGB_565)// reduce memory
-                .a(new com.d.a.b.c.f())
-                .d();
+    private DisplayImageOptions buildBannerOptions() {
+        bannerOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_banner)
+                .showImageForEmptyUri(R.drawable.default_banner)
+                .showImageOnFail(R.drawable.default_banner) //default img
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.RGB_565)// reduce memory
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .build();
         return bannerOptions;
     }
 

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.norrono.library.ExitApplication;
-import com.norrono.library.R;
-import com.norrono.library.cache.RequestHeaders;
+import cn.rensatec.rydb.R;
+import com.norrono.library.http.RequestHeaders;
 import com.norrono.library.interfaces.HttpRequestCallback;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class BaseAsynvTask extends AsyncTask<String, Integer, Object> {
 
-	private String mUrl = "https://api.service.example/rest";
+	private String mUrl = System.getProperty(HttpValue.API_PROPERTY, "https://api.service.example/rest");
 	private Map<String, String> mMap = null;
 	private Map<String, String> fileMap = null;
 	private HttpRequestCallback mCallback = null;

@@ -767,7 +767,7 @@ public class Util {
         TextView mTextView = (TextView) v.findViewById(AppResources.IdRes.tipTextView);
         mTextView.setText(msg);
         Dialog loadingDialog = new Dialog(context,
-                AppResources.Style.loading_dialog);
+                AppResources.StyleRes.loading_dialog);
         // The dialog can be closed with the back key but not by touching outside.
         loadingDialog.setCanceledOnTouchOutside(false);
         mImage.startTimerTask(loadingDialog);
@@ -1043,7 +1043,7 @@ public class Util {
         try {
             final Activity top = ExitApplication.getInstance().getTopActivity();
 
-            dialog = new AlertDialog.Builder(top, AppResources.Style.my_dialog).create();
+            dialog = new AlertDialog.Builder(top, AppResources.StyleRes.my_dialog).create();
             dialog.setCanceledOnTouchOutside(false);
             View inflate = View.inflate(top, AppResources.LayoutRes.system_remain_dialog, null);
             TextView tvMessage = (TextView) inflate.findViewById(AppResources.IdRes.tvMessage);

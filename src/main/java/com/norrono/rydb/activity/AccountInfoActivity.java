@@ -58,7 +58,7 @@ public class AccountInfoActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(2);
 		// The listener is added after the initial setCurrentItem, so that first jump does not
 		// reach it. That is why the tab state is set explicitly above.
-		viewPager.addOnPageChangeListener(pageListener);
+		viewPager.setOnPageChangeListener(pageListener);
 	}
 	@Override
 	protected void initView() {

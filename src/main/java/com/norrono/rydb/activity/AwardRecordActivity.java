@@ -55,14 +55,14 @@ public class AwardRecordActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.leftTitle:
 			
-			BaseTool.setTabSelected(this, myTab.getLeftTitle(), myTab.getMiddleTitle(), myTab.getRightTitle(), 0);
+			BaseTool.setMenuTabSelected(this, myTab.getLeftTitle(), myTab.getMiddleTitle(), myTab.getRightTitle(), 0);
 			viewPager.setCurrentItem(0);
 			unSelectedMiddleRight();
 			
 			break;
 		case R.id.middleTitle:
 			
-			BaseTool.setTabSelected(this, myTab.getMiddleTitle(), myTab.getLeftTitle(), myTab.getRightTitle(), 1);
+			BaseTool.setMenuTabSelected(this, myTab.getMiddleTitle(), myTab.getLeftTitle(), myTab.getRightTitle(), 1);
 			viewPager.setCurrentItem(1);
 			unSelectedMiddleRight();
 			
@@ -125,18 +125,18 @@ public class AwardRecordActivity extends BaseActivity {
 		// (or no extra) opens page 0. No type opens page 3.
 		if(type == 2){
 			viewPager.setCurrentItem(1);
-			BaseTool.setTabSelected(this, myTab.getMiddleTitle(), myTab.getLeftTitle(), myTab.getRightTitle(), 1);
+			BaseTool.setMenuTabSelected(this, myTab.getMiddleTitle(), myTab.getLeftTitle(), myTab.getRightTitle(), 1);
 			unSelectedMiddleRight();
 		}else if(type == 3){
 			viewPager.setCurrentItem(2);
 			selectedMiddleRight();
 		}else{
 			viewPager.setCurrentItem(0);
-			BaseTool.setTabSelected(this, myTab.getLeftTitle(), myTab.getMiddleTitle(), myTab.getRightTitle(), 0);
+			BaseTool.setMenuTabSelected(this, myTab.getLeftTitle(), myTab.getMiddleTitle(), myTab.getRightTitle(), 0);
 		}
 		// The listener is added after the initial setCurrentItem, so that first selection never
 		// reaches onPageSelected. That is why the tab styling above is applied by hand.
-		viewPager.addOnPageChangeListener(pageListener);
+		viewPager.setOnPageChangeListener(pageListener);
 	}
 
 	/**
@@ -150,11 +150,11 @@ public class AwardRecordActivity extends BaseActivity {
 		public void onPageSelected(int position) {
 			switch (position) {
 			case 0:
-				BaseTool.setTabSelected(AwardRecordActivity.this, myTab.getLeftTitle(), myTab.getMiddleTitle(), myTab.getRightTitle(), 0);
+				BaseTool.setMenuTabSelected(AwardRecordActivity.this, myTab.getLeftTitle(), myTab.getMiddleTitle(), myTab.getRightTitle(), 0);
 				unSelectedMiddleRight();
 				break;
 			case 1:
-				BaseTool.setTabSelected(AwardRecordActivity.this, myTab.getMiddleTitle(), myTab.getLeftTitle(), myTab.getRightTitle(), 1);
+				BaseTool.setMenuTabSelected(AwardRecordActivity.this, myTab.getMiddleTitle(), myTab.getLeftTitle(), myTab.getRightTitle(), 1);
 				unSelectedMiddleRight();
 				break;
 			case 2:

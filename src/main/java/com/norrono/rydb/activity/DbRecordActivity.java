@@ -69,7 +69,7 @@ public class DbRecordActivity extends BaseActivity {
         viewPager.setAdapter(fragmentAdapter);
         viewPager.setCurrentItem(0);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.setOnPageChangeListener(pageListener);
     }
 
     /**

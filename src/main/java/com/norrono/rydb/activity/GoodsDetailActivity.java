@@ -611,7 +611,7 @@ public class GoodsDetailActivity extends BaseActivity implements XListView.IXLis
             layoutActivityDoing.setVisibility(View.GONE);
             layoutCountDown.setVisibility(View.GONE);
             String userIcon = Util.getString(dMap.get("img_url"));
-            RuYiApplication.imageLoader.a(HttpValue.build(userIcon), ivGoodsIcon, RuYiApplication.meOptions);
+            RuYiApplication.imageLoader.displayImage(HttpValue.build(userIcon), ivGoodsIcon, RuYiApplication.meOptions);
             String gUname = getResources().getString(R.string.awardName);
             String dName = "<font color=#6897DF>" + qUserName + "</font>";
 

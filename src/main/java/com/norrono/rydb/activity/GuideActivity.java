@@ -62,7 +62,7 @@ public class GuideActivity extends BaseActivity  implements
         pageName = "GuideActivity";
         super.onResume();
         //隐藏SmartBar
-        if (SmartBarUtil.hasSmartBar()) {
+        if (BaseTool.hasSmartBar()) {
             SmartBarUtil.hide(getWindow().getDecorView());
         }
     }

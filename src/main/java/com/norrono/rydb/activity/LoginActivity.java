@@ -24,7 +24,7 @@ import com.norrono.rydb.widget.LoginItem;
 import com.norrono.rydb.widget.ThirdLoginWidget;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 import java.util.Map;
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
 
             if (requestCode == 0 || requestCode == 1 || requestCode == 2) {
                 Map<String, Object> map = JsonConvertor.getMap(response);
-                List<Map<String, Object>> categories = dao.getCategories();
+                List<Map<String, Object>> categories = dao.getAllUserInfo();
                 if (categories != null && categories.size() > 0) {
                     dao.clearUserInfo();
                 }
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
     private void installAlipayOrWechat() {
         HttpParamsEntity entity = new HttpParamsEntity();
         entity.setApi("duobaoUser.apps");
-        if (!mShareAPI.isInstall(this, c.WEIXIN)) {
+        if (!mShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
             entity.setWeixin(0 + "");
         } else {
             entity.setWeixin(1 + "");

@@ -234,7 +234,7 @@ public class MoreInfoActivity extends BaseActivity {
                             }
                         }
                         // Stored request headers are cleared together with the cache files.
-                        RequestHeaders.getInstance(MoreInfoActivity.this).clear();
+                        RequestHeaders.create(MoreInfoActivity.this).clear();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -123,7 +123,7 @@ public class PayResultActivity extends BaseActivity implements XListView.IXListV
             httpParamsEntity.setPageSize("10");
             httpParamsEntity.setFilter("1");
 
-            HttpRequestHelper.sendRequestWithCallback(httpParamsEntity, this, tag, "GET", RequestHeaders.build(this),
+            HttpRequestHelper.sendRequestWithCallback(httpParamsEntity, this, tag, "GET", RequestHeaders.create(this),
                     300, "load");
         }
         if (tag == 1) {

@@ -57,7 +57,7 @@ public class PersonInfoActivity extends BaseActivity {
         viewPager.setAdapter(fragmentAdapter);
         viewPager.setCurrentItem(0);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.addOnPageChangeListener(pageListener);
+        viewPager.setOnPageChangeListener(pageListener);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PersonInfoActivity extends BaseActivity {
 
             name.setText(Util.getString(info.getNickname()));
             String picUrl = Util.getString(info.getImg_url());
-            RuYiApplication.imageLoader.displayImage(HttpValue.build(picUrl), icon, RuYiApplication.imageOptions);
+            RuYiApplication.imageLoader.displayImage(HttpValue.build(picUrl), icon, RuYiApplication.meOptions);
         }
 
         fragmentList = new ArrayList<Fragment>();

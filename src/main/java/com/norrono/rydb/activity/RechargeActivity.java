@@ -358,7 +358,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 						activityId = Util.getInt(map.get("id"));
 						String imgUrl = Util.getString(map.get("img_url"));
 						RuYiApplication.imageLoader.displayImage(HttpValue.build(imgUrl),
-								piView, RuYiApplication.imageOptions);
+								piView, RuYiApplication.bannerOptions);
 					} else {
 						defaultBg.setVisibility(View.VISIBLE);
 						infos = userInfoDao.getAllUserInfo();
@@ -376,7 +376,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 								userName.setText(mobile);
 							}
 							RuYiApplication.imageLoader.displayImage(HttpValue.build(userIconUrl), userIcon,
-									RuYiApplication.headOptions);
+									RuYiApplication.meOptions);
 						}
 					}
 				} catch (JSONException e) {

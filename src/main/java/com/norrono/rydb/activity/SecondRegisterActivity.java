@@ -21,7 +21,7 @@ import com.norrono.rydb.widget.LoginItem;
 import com.norrono.rydb.widget.MyToast;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 import java.util.Map;
@@ -286,12 +286,12 @@ public class SecondRegisterActivity extends BaseActivity {
 		entity.setApi("duobaoUser.apps");
 		UMShareAPI instance = UMShareAPI.get(this);
 		// Each app is reported as "1" when installed and "0" otherwise, sent as request type 4.
-		if (!instance.isInstall(this, c.WEIXIN)) {
+		if (!instance.isInstall(this, SHARE_MEDIA.WEIXIN)) {
 			entity.setWeixin("0");
 		} else {
 			entity.setWeixin("1");
 		}
-		if (!instance.isInstall(this, c.ALIPAY)) {
+		if (!instance.isInstall(this, SHARE_MEDIA.ALIPAY)) {
 			entity.setAlipay("0");
 		} else {
 			entity.setAlipay("1");

@@ -399,7 +399,7 @@ public class SettingActivity extends BaseActivity {
 			// 头像
 			iconPath = Util.getString(map.get("img_url"));
 			if (!TextUtils.isEmpty(iconPath)) {
-				RuYiApplication.imageLoader.a(HttpValue.build(iconPath), icon.getUserIcon(), RuYiApplication.meOptions);
+				RuYiApplication.imageLoader.displayImage(HttpValue.build(iconPath), icon.getUserIcon(), RuYiApplication.meOptions);
 				// The avatar URL is also written to the stored user row for mId.
 				userInfoDao.updateImgUrl(mId, iconPath);
 			}

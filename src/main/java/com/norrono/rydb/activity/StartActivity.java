@@ -13,6 +13,7 @@ import cn.rensatec.rydb.RuYiApplication;
 
 import com.norrono.library.address.utils.DBManager;
 import com.norrono.library.util.SmartBarUtil;
+import com.norrono.rydb.util.BaseTool;
 import com.norrono.rydb.util.SpUtil;
 import com.umeng.a.a_2;
 import com.umeng.message.PushAgent;
@@ -102,7 +103,7 @@ public class StartActivity extends BaseActivity {
 	protected void onResume() {
 		pageName = StartActivity.class.getSimpleName();
 		super.onResume();
-		if (SmartBarUtil.hasSmartBar()) {
+		if (BaseTool.hasSmartBar()) {
 			SmartBarUtil.hide(getWindow().getDecorView());
 		}
 	}

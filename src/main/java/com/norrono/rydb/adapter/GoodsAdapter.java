@@ -124,7 +124,7 @@ public class GoodsAdapter extends BaseAdapter {
         holder.bottomLine.setLayoutParams(params);
 
         String thumb_url = getString(item.get("thumb_url"));
-        RuYiApplication.imageLoader.a(build(thumb_url), holder.goodsIcon, RuYiApplication.defaultOptions);
+        RuYiApplication.imageLoader.displayImage(build(thumb_url), holder.goodsIcon, RuYiApplication.defaultOptions);
 
         String title = getString(item.get("title"));
         holder.goodsName.setText(title);

@@ -160,7 +160,7 @@ public class GoodsListAdapter extends BaseAdapter {
     private void bindItem(final int position, final Map<String, Object> map) {
         holder.title.setText(BaseTool.getTitleFromMap(map));
         String url_thumb = Util.getString(map.get("thumb_url"));
-        RuYiApplication.imageLoader.a(HttpValue.build(url_thumb),
+        RuYiApplication.imageLoader.displayImage(HttpValue.build(url_thumb),
                 holder.thumb, RuYiApplication.defaultOptions);
         int totalTimes = Util.getInt(map.get("zongrenshu"));
         holder.total.setText(context.getResources().getString(R.string.totalNum) + totalTimes + context.getResources().getString(R.string.times));

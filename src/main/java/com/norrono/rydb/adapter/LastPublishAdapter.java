@@ -103,7 +103,7 @@ public class LastPublishAdapter extends BaseAdapter {
     private void bindItem(int position, Map<String, Object> item) {
         holder.goodsTitle.setText(BaseTool.getTitleFromMap(item));
         String iconUrl = getString(item.get("thumb_url"));
-        RuYiApplication.imageLoader.a(build(iconUrl), holder.goodsIcon, RuYiApplication.defaultOptions);
+        RuYiApplication.imageLoader.displayImage(build(iconUrl), holder.goodsIcon, RuYiApplication.defaultOptions);
         // The text view carries the icon as its tag, and the icon carries the position. Code that
         // only has the text view can reach both.
         holder.countDownText.setTag(holder.countDownIcon);

@@ -134,7 +134,7 @@ public class PassedEventAdapter extends BaseAdapter {
                 + qiShu + context.getResources().getString(R.string.qi) + " " + context.getResources().getString(R.string.awardTime) + times);
         String userImg = getString(item.get("user_img"));
         // The avatar loads with meOptions, while goods pictures elsewhere use defaultOptions.
-        RuYiApplication.imageLoader.a(build(userImg), holder.icon, RuYiApplication.meOptions);
+        RuYiApplication.imageLoader.displayImage(build(userImg), holder.icon, RuYiApplication.meOptions);
         String name = getString(item.get("q_username"));
         Spanned spanned = Html.fromHtml(context.getResources().getString(R.string.awardName) + "<font color=#6897DF>" + name + "</font>");
         holder.prizeUser.setText(spanned);

@@ -86,7 +86,7 @@ public class SettlementAdapter extends BaseAdapter {
         // The image is requested again on every bind, so a recycled row loads its own item's
         // thumbnail.
         String url = Util.getString(map.get("thumb_url"));
-        RuYiApplication.imageLoader.a(HttpValue.build(url), holder.iconView,
+        RuYiApplication.imageLoader.displayImage(HttpValue.build(url), holder.iconView,
                 RuYiApplication.defaultOptions);
         holder.nameView.setText(BaseTool.getTitleFromMap(map));
         // at_least is shown as-is with the coin suffix, e.g. "50" followed by the coin string.

@@ -227,7 +227,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
      */
     private void bindItem(int position, Map<String, Object> item) {
         String thumb_url = Util.getString(item.get("thumb_url"));
-        RuYiApplication.imageLoader.a(HttpValue.build(thumb_url),
+        RuYiApplication.imageLoader.displayImage(HttpValue.build(thumb_url),
                 holder.thumb, RuYiApplication.defaultOptions);
         holder.name.setText(BaseTool.getTitleFromMap(item));
         int totalTimes = Util.getInt(item.get("zongrenshu"));

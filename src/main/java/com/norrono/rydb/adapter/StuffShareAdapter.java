@@ -150,7 +150,7 @@ public class StuffShareAdapter extends BaseAdapter {
 			holder.image.setVisibility(View.VISIBLE);
 			String img_url = Util.getString(map.get("img_url"));
 			// This url is passed as is, while the photo and thumb urls go through HttpValue.build.
-			RuYiApplication.imageLoader.a(img_url, holder.image,
+			RuYiApplication.imageLoader.displayImage(img_url, holder.image,
 					RuYiApplication.meOptions);
 		}
 		String stuffTitle = Util.getString(map.get("sd_title"));
@@ -194,7 +194,7 @@ public class StuffShareAdapter extends BaseAdapter {
 					}
 
 					image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					RuYiApplication.imageLoader.a(HttpValue.build(url), image,
+					RuYiApplication.imageLoader.displayImage(HttpValue.build(url), image,
 							RuYiApplication.defaultOptions);
 
 					holder.awardLayout.addView(image, layoutParams);

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.rensatec.rydb.RuYiApplication;
 
-import com.norrono.rydb.database.DatabaseHelper;
+import com.norrono.rydb.database.RuyiDbHelper;
 
 /**
  * Caches JSON per screen. viewContainer is used directly as the table name and also picks the
@@ -14,7 +14,7 @@ import com.norrono.rydb.database.DatabaseHelper;
  */
 public class AppStateDao {
 
-	private DatabaseHelper dbHelper;
+	private RuyiDbHelper dbHelper;
 	private static AppStateDao instance;
 	private static final String TAG = AppStateDao.class.getName();
 

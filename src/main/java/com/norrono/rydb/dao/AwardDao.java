@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.rensatec.rydb.RuYiApplication;
 
-import com.norrono.rydb.database.DatabaseHelper;
+import com.norrono.rydb.database.RuyiDbHelper;
 
 /**
  * Singleton over the table award_default_data. Each method opens the shared helper's database and
@@ -14,7 +14,7 @@ import com.norrono.rydb.database.DatabaseHelper;
  */
 public class AwardDao {
 
-	private DatabaseHelper dbHelper;
+	private RuyiDbHelper dbHelper;
 	private static AwardDao instance;
 	
 	private AwardDao() {

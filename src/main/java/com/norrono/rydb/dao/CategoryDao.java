@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.rensatec.rydb.RuYiApplication;
 
 import com.norrono.library.util.Util;
-import com.norrono.rydb.database.DatabaseHelper;
+import com.norrono.rydb.database.RuyiDbHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class CategoryDao {
 
-	private DatabaseHelper dbHelper;
+	private RuyiDbHelper dbHelper;
     private static CategoryDao instance;
 
     private CategoryDao() {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.rensatec.rydb.RuYiApplication;
 
-import com.norrono.rydb.database.DatabaseHelper;
+import com.norrono.rydb.database.RuyiDbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class SearchHistoryDao {
 	
 	private static final String TAG = SearchHistoryDao.class.getName();
 
-	private DatabaseHelper dbHelper;
+	private RuyiDbHelper dbHelper;
 
 	private static SearchHistoryDao instance;
 

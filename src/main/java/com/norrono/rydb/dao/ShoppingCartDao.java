@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.rensatec.rydb.RuYiApplication;
 
 import com.norrono.library.util.Util;
-import com.norrono.rydb.database.DatabaseHelper;
+import com.norrono.rydb.database.RuyiDbHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class ShoppingCartDao {
 	
 	private static final String TAG = ShoppingCartDao.class.getName();
 
-	private DatabaseHelper dbHelper;
+	private RuyiDbHelper dbHelper;
 
 	private static ShoppingCartDao instance;
 

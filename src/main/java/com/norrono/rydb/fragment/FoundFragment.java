@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.rensatec.rydb.R;
 import cn.rensatec.rydb.RuYiApplication;
 
-import com.norrono.library.core.HeaderUtil;
+import com.norrono.library.http.RequestHeaders;
 import com.norrono.library.entity.HttpParamsEntity;
 import com.norrono.library.util.HttpValue;
 import com.norrono.library.util.JsonConvertor;
@@ -102,7 +102,7 @@ public class FoundFragment extends BaseFragment
 		mEntity.setApi("promotion.list");
 		mEntity.setPos("find");
 		// Tag 0 sends the response to the promotion-list branch of serviceJsonData.
-		HttpRequestHelper.sendRequestWithCallback(mEntity, this, type, "GET",HeaderUtil.buildHeaders(getActivity()), 3600, "load");
+		HttpRequestHelper.sendRequestWithCallback(mEntity, this, type, "GET",RequestHeaders.create(getActivity()), 3600, "load");
 		
 	}
 
@@ -200,14 +200,14 @@ public class FoundFragment extends BaseFragment
 									ivCircle.setVisibility(View.VISIBLE);
 									ivRect.setVisibility(View.GONE);
 									line.setVisibility(View.VISIBLE);
-									RuYiApplication.imageLoader.a(HttpValue.build(url), ivCircle, RuYiApplication.defaultOptions);
+									RuYiApplication.imageLoader.displayImage(HttpValue.build(url), ivCircle, RuYiApplication.defaultOptions);
 								}
 								else
 								{
 									ivCircle.setVisibility(View.GONE);
 									ivRect.setVisibility(View.VISIBLE);
 									line.setVisibility(View.GONE);
-									RuYiApplication.imageLoader.a(HttpValue.build(url), ivRect, RuYiApplication.defaultOptions);
+									RuYiApplication.imageLoader.displayImage(HttpValue.build(url), ivRect, RuYiApplication.defaultOptions);
 								}
 								tvTitle.setText(Util.getString(map.get("title")));
 								tvDesc.setText(Util.getString(map.get("desc")));

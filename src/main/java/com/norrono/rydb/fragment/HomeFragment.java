@@ -730,7 +730,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 				mEntity.setPageSize("3");
 			}  
 
-			if (BaseTool.hasNetwork(getActivity())) {
+			if (BaseTool.isNetworkAvailable(getActivity())) {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -740,7 +740,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 				});
 
 				if (showDialog) {
-					HttpRequestHelper.sendRequestWithCallback(mEntity, this, type, method, RequestHeaders.build(getActivity()), cacheTimeSecond, "load");
+					HttpRequestHelper.sendRequestWithCallback(mEntity, this, type, method, RequestHeaders.create(getActivity()), cacheTimeSecond, "load");
 				} else {
 					HttpRequestHelper.sendRequest(mEntity, this, type, method);
 				}
@@ -791,7 +791,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 						Map<String, Object> adMap = JsonConvertor.getMap(adStr);
 						String imgUrl = Util.getString(adMap.get("img_url"));
 						if(!TextUtils.isEmpty(imgUrl)){
-							BaseTool.loadAdImage(imgUrl, activityView.getGiv(),activityView.getLine());
+							BaseTool.loadGifImage(imgUrl, activityView.getGiv(),activityView.getLine());
 							activityView.getGiv().setOnClickListener(new ShowMyClick(adMap));
 						}else{
 							activityView.getLine().setVisibility(View.VISIBLE);
@@ -1428,6 +1428,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 	public void initEvent() {
 		goToBuy.setOnClickListener(this);
 		topWidget.getSlideView().setOnClickListener(this);
+		topWidget.getRightIcon().setOnClickListener(this);
 		showLastPublishView.getTvTheMore().setOnClickListener(this);
 		refreshListView.setOnScrollListener(this);
 		goodsCategoryView.getLayoutHot().setOnClickListener(new View.OnClickListener() {
@@ -1505,7 +1506,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 		if (null != refreshListView) {
 			refreshListView.smoothScrollToPosition(5);
 		}
-		BaseTool.setTabSelected(goodsCategoryView.getTvHot(),
+		BaseTool.setTabSelection(goodsCategoryView.getTvHot(),
 				goodsCategoryView.getLineHot(), goodsView.getTvHot(),
 				goodsView.getLineHot(), goodsCategoryView.getTvSurplus(),
 				goodsCategoryView.getLineSurplus(), goodsView.getTvSurplus(),
@@ -1529,7 +1530,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 		if (null != refreshListView) {
 			refreshListView.smoothScrollToPosition(5);
 		}
-		BaseTool.setTabSelected(goodsCategoryView.getTvSurplus(),
+		BaseTool.setTabSelection(goodsCategoryView.getTvSurplus(),
 				goodsCategoryView.getLineSurplus(), goodsView.getTvSurplus(),
 				goodsView.getLineSurplus(), goodsCategoryView.getTvHot(),
 				goodsCategoryView.getLineHot(), goodsView.getTvHot(),
@@ -1551,7 +1552,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 		if (null != refreshListView) {
 			refreshListView.smoothScrollToPosition(5);
 		}
-		BaseTool.setTabSelected(goodsCategoryView.getTvTheLast(),
+		BaseTool.setTabSelection(goodsCategoryView.getTvTheLast(),
 				goodsCategoryView.getLineTheLast(), goodsView.getTvTheLast(),
 				goodsView.getLineTheLast(), goodsCategoryView.getTvHot(),
 				goodsCategoryView.getLineHot(), goodsView.getTvHot(),
@@ -1573,7 +1574,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 		if (null != refreshListView) {
 			refreshListView.smoothScrollToPosition(5);
 		}
-		BaseTool.setTabSelected(goodsCategoryView.getTvTotalDown(),
+		BaseTool.setTabSelection(goodsCategoryView.getTvTotalDown(),
 				goodsCategoryView.getLineTotalDown(),
 				goodsView.getTvTotalDown(), goodsView.getLineTotalDown(),
 				goodsCategoryView.getTvHot(), goodsCategoryView.getLineHot(),
@@ -1595,7 +1596,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 		if (null != refreshListView) {
 			refreshListView.smoothScrollToPosition(5);
 		}
-		BaseTool.setTabSelected(goodsCategoryView.getTvTotalUp(),
+		BaseTool.setTabSelection(goodsCategoryView.getTvTotalUp(),
 				goodsCategoryView.getLineTotalUp(), goodsView.getTvTotalUp(),
 				goodsView.getLineTotalUp(), goodsCategoryView.getTvHot(),
 				goodsCategoryView.getLineHot(), goodsView.getTvHot(),

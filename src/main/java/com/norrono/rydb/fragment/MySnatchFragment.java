@@ -158,7 +158,7 @@ public class MySnatchFragment extends BaseFragment {
 
                 String img_url = Util.getString(infos.get(0).get("img_url"));
 
-                RuYiApplication.imageLoader.a(HttpValue.build(img_url), headView.getmUserImage(), RuYiApplication.meOptions);
+                RuYiApplication.imageLoader.displayImage(HttpValue.build(img_url), headView.getmUserImage(), RuYiApplication.meOptions);
             }
         } else { //还没有登陆
             // The views outlive a logout, so balances and badges from an earlier session are
@@ -467,7 +467,7 @@ public class MySnatchFragment extends BaseFragment {
                 UserItem item = new UserItem(getActivity());
                 Map<String, Object> itemMap = activityLists.get(i);
                 String img_url = Util.getString(itemMap.get("img_url"));
-                RuYiApplication.imageLoader.a(HttpValue.build(img_url), item.getIcon(), RuYiApplication.meOptions);
+                RuYiApplication.imageLoader.displayImage(HttpValue.build(img_url), item.getIcon(), RuYiApplication.meOptions);
                 item.getTitle().setText(Util.getString(itemMap.get("title")));
                 item.setOnClickListener(new ShowMyClick(itemMap));
                 // 最后一项不显示分割线

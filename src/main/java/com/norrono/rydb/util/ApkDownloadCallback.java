@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 class ApkDownloadCallback implements HttpCallback {
     final ApkDownloader.ApkDownloadTask task;

@@ -547,8 +547,8 @@ public class BaseTool {
      * 下载并显示gif图片
      */
     public static void loadGifImage(String gifUrl, GifImageView iv, View LoadImg) {
-        com.b.a.a.a_2 asyncHttpClient = new com.b.a.a.a_2();
-        asyncHttpClient.b(gifUrl, new GifResponseHandler(iv,LoadImg));
+        com.loopj.android.http.AsyncHttpClient asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
+        asyncHttpClient.get(gifUrl, new GifResponseHandler(iv,LoadImg));
 
     }
 

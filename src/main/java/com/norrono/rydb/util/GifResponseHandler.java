@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.io.IOException;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-final class GifResponseHandler extends com.b.a.a.g {
+final class GifResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final GifImageView gifView;
     final View loadingView;
 
@@ -19,7 +19,7 @@ final class GifResponseHandler extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
         GifDrawable drawable = null;
         try {
             drawable = new GifDrawable(bytes);
@@ -37,7 +37,7 @@ final class GifResponseHandler extends com.b.a.a.g {
     }
 
     @Override
-    public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
         gifView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
     }

@@ -10,7 +10,7 @@ import cn.rensatec.rydb.R;
 /**
  * 为没有头像的ImageView设置默认头像
  */
-public class PlaceholderBitmapProcessor implements com.d.a.b.c.a_2 {
+public class PlaceholderBitmapProcessor implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
     private Context context;
 
@@ -19,8 +19,8 @@ public class PlaceholderBitmapProcessor implements com.d.a.b.c.a_2 {
     }
 
     @Override
-    public void a(Bitmap loadedBitmap, com.d.a.b.e.a_2 imageAware,
-                  com.d.a.b.a.f loadedFrom) {
+    public void display(Bitmap loadedBitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware,
+                  com.nostra13.universalimageloader.core.assist.LoadedFrom loadedFrom) {
 
         if (loadedBitmap != null) {
             int bitmapWidth = loadedBitmap.getWidth();
@@ -34,7 +34,7 @@ public class PlaceholderBitmapProcessor implements com.d.a.b.c.a_2 {
         }
         // The bitmap is always handed on, replaced or not; a null bitmap reaches imageAware
         // unchanged.
-        imageAware.a(loadedBitmap);
+        imageAware.setImageBitmap(loadedBitmap);
     }
 
     /**

@@ -16,7 +16,7 @@ import cn.rensatec.rydb.R;
 import com.norrono.rydb.widget.ShareWidget;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class ShareDialog {
     Context context;
     private TextView cancelView;
     private View contentView;
-    private Map<String, c> platformMap = new HashMap<String, c>();
+    private Map<String, SHARE_MEDIA> platformMap = new HashMap<String, SHARE_MEDIA>();
 
     /**
      * Empty title or text fall back to app_name. A null imagePath makes shareTo use the bundled
@@ -108,13 +108,13 @@ public class ShareDialog {
     }
 
     private void initPlatforms() {
-        platformMap.put("微信", c.WEIXIN);
-        platformMap.put("新浪微博", c.SINA);
-        platformMap.put("QQ", c.QQ);
-        platformMap.put("微信朋友圈", c.WEIXIN_CIRCLE);
+        platformMap.put("微信", SHARE_MEDIA.WEIXIN);
+        platformMap.put("新浪微博", SHARE_MEDIA.SINA);
+        platformMap.put("QQ", SHARE_MEDIA.QQ);
+        platformMap.put("微信朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE);
     }
 
-    public void shareTo(c platform) {
+    public void shareTo(SHARE_MEDIA platform) {
         // Set before the share request is built.
         sharing = true;
         UMImage image;

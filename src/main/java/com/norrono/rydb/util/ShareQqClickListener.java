@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.norrono.rydb.activity.WeixinDownloadActivity;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  *  QQ分享点击事件
@@ -23,12 +23,12 @@ class ShareQqClickListener implements View.OnClickListener {
         shareDialog.dismiss();
         // If context or shareApi is null, the install check is skipped and the share runs
         // directly.
-        if (shareDialog.context != null && shareDialog.shareApi != null && !shareDialog.shareApi.isInstall((Activity) shareDialog.context, c.QQ)) {
+        if (shareDialog.context != null && shareDialog.shareApi != null && !shareDialog.shareApi.isInstall((Activity) shareDialog.context, SHARE_MEDIA.QQ)) {
             Intent intent = new Intent(shareDialog.context, WeixinDownloadActivity.class);
             intent.putExtra("platform", "2");//1微信，2QQ
             shareDialog.context.startActivity(intent);
         } else {
-            shareDialog.shareTo(c.QQ);
+            shareDialog.shareTo(SHARE_MEDIA.QQ);
         }
     }
 }

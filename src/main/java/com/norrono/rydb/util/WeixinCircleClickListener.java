@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.norrono.rydb.activity.WeixinDownloadActivity;
-import com.umeng.socialize.c.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * 微信朋友圈点击事件
@@ -24,12 +24,12 @@ class WeixinCircleClickListener implements View.OnClickListener {
         // share runs directly.
         boolean canCheck = shareDialog.context != null & shareDialog.shareApi != null;
         // Checks for the WEIXIN client even though the share goes to WEIXIN_CIRCLE.
-        if (canCheck && !shareDialog.shareApi.isInstall((Activity) shareDialog.context, c.WEIXIN)) {
+        if (canCheck && !shareDialog.shareApi.isInstall((Activity) shareDialog.context, SHARE_MEDIA.WEIXIN)) {
             Intent intent = new Intent(shareDialog.context, WeixinDownloadActivity.class);
             intent.putExtra("platform", "1");//1微信，2QQ
             shareDialog.context.startActivity(intent);
         } else {
-            shareDialog.shareTo(c.WEIXIN_CIRCLE);
+            shareDialog.shareTo(SHARE_MEDIA.WEIXIN_CIRCLE);
         }
     }
 }

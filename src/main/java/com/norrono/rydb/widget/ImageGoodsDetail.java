@@ -89,7 +89,7 @@ public class ImageGoodsDetail extends LinearLayout{
 			if(mImgList!=null&&mImgList.size()>0){
 				url=Util.getString(mImgList.get(position));
 			}
-			RuYiApplication.imageLoader.a(HttpValue.build(url),iv,RuYiApplication.defaultOptions);
+			RuYiApplication.imageLoader.displayImage(HttpValue.build(url),iv,RuYiApplication.defaultOptions);
 			
 			container.addView(v);
 			return v;

@@ -133,7 +133,7 @@ public class ShopCartGridView extends LinearLayout {
             }
             Map<String, Object> map = mlist.get(position);
             String picUrl = Util.getString(map.get("thumb_url"));
-            RuYiApplication.imageLoader.a(HttpValue.build(picUrl), holderView.mItemImg, RuYiApplication.defaultOptions);
+            RuYiApplication.imageLoader.displayImage(HttpValue.build(picUrl), holderView.mItemImg, RuYiApplication.defaultOptions);
             holderView.mItemText.setText(Util.getString(map.get("title")));
             // The listener is replaced on every bind, so a recycled view reports the map of the
             // row it currently shows.

@@ -83,7 +83,7 @@ public class ShoppingDialog extends Dialog implements View.OnClickListener {
         }
         //加载图片
         if (imgsList != null && imgsList.size() > 0) {
-            RuYiApplication.imageLoader.a(HttpValue.build(imgsList.get(0)), stuffIcon, RuYiApplication.defaultOptions);
+            RuYiApplication.imageLoader.displayImage(HttpValue.build(imgsList.get(0)), stuffIcon, RuYiApplication.defaultOptions);
         }
 
         stuffName.setText(Util.getString(maps.get("title")));

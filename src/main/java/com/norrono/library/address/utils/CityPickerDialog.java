@@ -52,7 +52,7 @@ public class CityPickerDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         // A fully transparent window background, so only the inflated layout shows.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
-        getWindow().setWindowAnimations(AppResources.Style.AnimBottom);
+        getWindow().setWindowAnimations(AppResources.StyleRes.AnimBottom);
 
         View view = this.getLayoutInflater().inflate(AppResources.LayoutRes.dialog_city_picker, null);
         int width = mContext.getWindowManager().getDefaultDisplay().getWidth();
