@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.norrono.library.ExitApplication;
 import cn.rensatec.rydb.R;
+import cn.rensatec.rydb.RuYiApplication;
 import com.norrono.library.http.RequestHeaders;
 import com.norrono.library.interfaces.HttpRequestCallback;
 
@@ -66,8 +67,12 @@ public class BaseAsynvTask extends AsyncTask<String, Integer, Object> {
 	protected Object doInBackground(String... params) {
 		String res = null;
 		// The top activity supplies the context for the "cache" preferences, for HttpTool and for
-		// the error strings in onPostExecute.
+		// the error strings in onPostExecute; before the first activity (the application's start-up
+		// preloads) the application does.
 		mContext = ExitApplication.getInstance().getTopActivity();
+		if (mContext == null) {
+			mContext = RuYiApplication.getAppContext();
+		}
 		try {
 			// appkey and ver are added before the crc is computed, so the checksum covers them.
 			// crc is then sent with the request and also serves as the cache key. With a null map,

@@ -1,0 +1,229 @@
+/*
+ * Stand-in for what a device does around the app, under Robolectric: it starts the server
+ * replacement (rydb.server.ApiServer) on a free loopback port and points the app at it (before the
+ * application starts: call startServer from a @BeforeClass method), launches StartActivity as the
+ * launcher would, runs time and background work, follows each activity that the app starts, and
+ * can save the screen as a PNG and list the text it shows. stop() ends the app's process state.
+ */
+package rydb.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norrono.library.ExitApplication;
+import com.norrono.library.util.HttpValue;
+import com.norrono.rydb.activity.StartActivity;
+import com.norrono.rydb.dao.AddressChargeDao;
+import com.norrono.rydb.dao.AppStateDao;
+import com.norrono.rydb.dao.AwardDao;
+import com.norrono.rydb.dao.CategoryDao;
+import com.norrono.rydb.dao.SearchHistoryDao;
+import com.norrono.rydb.dao.ShoppingCartDao;
+import com.norrono.rydb.dao.UserInfoDao;
+import com.norrono.rydb.database.RuyiDbHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import rydb.server.ApiServer;
+
+public class AppHost {
+
+	public final ApiServer server;
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+	private final Set<ActivityController<? extends Activity>> stopped = new HashSet<ActivityController<? extends Activity>>();
+
+	public AppHost(ApiServer server) {
+		this.server = server;
+	}
+
+	/** Starts a server replacement on a free port and points the app's API address at it. */
+	public static ApiServer startServer() {
+		ApiServer server;
+		try {
+			server = ApiServer.start(0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty(HttpValue.API_PROPERTY, server.apiUrl());
+		return server;
+	}
+
+	/** Opens the launcher activity, as tapping the app's icon does. */
+	public Activity launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+		return open(intent);
+	}
+
+	/** Starts the activity that intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public Activity open(Intent intent) {
+		ActivityController<? extends Activity> top = front();
+		if (top != null) {
+			top.pause().stop();
+			stopped.add(top);
+		}
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.add(controller);
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The activity in front: the newest one that isn't finishing. */
+	public Activity current() {
+		ActivityController<? extends Activity> front = front();
+		return front == null ? null : front.get();
+	}
+
+	private ActivityController<? extends Activity> front() {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			Activity activity = controllers.get(i).get();
+			if (!activity.isFinishing() && !activity.isDestroyed()) {
+				return controllers.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Destroys a finishing activity; the one below comes to the front again. */
+	private void close(ActivityController<? extends Activity> controller) {
+		if (!stopped.remove(controller)) {
+			controller.pause().stop();
+		}
+		controller.destroy();
+		controllers.remove(controller);
+	}
+
+	/** Runs the app for the given time: the main thread on the clock, background work for real. */
+	public Activity run(Duration time) {
+		long steps = Math.max(1, time.toMillis() / 100);
+		for (long i = 0; i < steps; i++) {
+			step(Duration.ofMillis(100));
+		}
+		return current();
+	}
+
+	/** Runs the app until the condition holds, at most 20 seconds of real time. */
+	public void runUntil(BooleanSupplier condition) {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end) {
+				throw new AssertionError("timed out: the app did not reach the expected state");
+			}
+			step(Duration.ofMillis(50));
+		}
+	}
+
+	private void step(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		follow();
+		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers)) {
+			if (controller.get().isFinishing()) {
+				close(controller);
+			}
+		}
+		ActivityController<? extends Activity> front = front();
+		if (front != null && stopped.remove(front)) {
+			front.restart().resume();
+		}
+	}
+
+	/** Opens each activity that the app has asked the system to start. */
+	private void follow() {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() != null) {
+				open(next);
+			}
+		}
+	}
+
+	/** The text that the front activity's window shows, one line per visible text view. */
+	public String visibleText() {
+		StringBuilder sb = new StringBuilder();
+		Activity activity = current();
+		if (activity != null) {
+			collect(activity.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the front activity's window into a PNG file. */
+	public File screenshot(File file) throws IOException {
+		View root = current().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/**
+	 * Closes every activity and ends the process: the next start begins with the app's singletons
+	 * empty, as a new process would (Robolectric keeps a class's statics from test to test).
+	 */
+	public void stop() {
+		ExitApplication.getInstance().finishAll();
+		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers)) {
+			close(controller);
+		}
+		RuyiDbHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+		for (Class<?> type : new Class<?>[] { RuyiDbHelper.class, AddressChargeDao.class, AppStateDao.class,
+				AwardDao.class, CategoryDao.class, SearchHistoryDao.class, ShoppingCartDao.class, UserInfoDao.class }) {
+			try {
+				Field instance = type.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
