@@ -2,8 +2,9 @@
  * Stand-in for what a device does around the app, under Robolectric: it starts the server
  * replacement (rydb.server.ApiServer) on a free loopback port and points the app at it (before the
  * application starts: call startServer from a @BeforeClass method), launches StartActivity as the
- * launcher would, runs time and background work, follows each activity that the app starts, and
- * can save the screen as a PNG and list the text it shows. stop() ends the app's process state.
+ * launcher would, runs time and background work, follows each activity that the app starts (and
+ * hands the result of one started for a result back to its caller when it finishes), and can save
+ * the screen as a PNG and list the text it shows. stop() ends the app's process state.
  */
 package rydb.host;
 
@@ -11,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +40,19 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import rydb.server.ApiServer;
 
@@ -52,6 +61,11 @@ public class AppHost {
 	public final ApiServer server;
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 	private final Set<ActivityController<? extends Activity>> stopped = new HashSet<ActivityController<? extends Activity>>();
+	/** What the app asked other apps to do (install, uninstall, browse): intents naming no activity of its own. */
+	public final List<Intent> elsewhere = new ArrayList<Intent>();
+	/** Each open activity that was started for a result: its caller, and the request code. */
+	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 
 	public AppHost(ApiServer server) {
 		this.server = server;
@@ -79,6 +93,10 @@ public class AppHost {
 	/** Starts the activity that intent names, as the system would. */
 	@SuppressWarnings("unchecked")
 	public Activity open(Intent intent) {
+		ActivityController<? extends Activity> task = singleTask(intent);
+		if (task != null) {
+			return bringBack(task, intent);
+		}
 		ActivityController<? extends Activity> top = front();
 		if (top != null) {
 			top.pause().stop();
@@ -92,6 +110,38 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The open instance of the activity that intent names when its manifest entry is singleTask. */
+	private ActivityController<? extends Activity> singleTask(Intent intent) {
+		try {
+			if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+					!= ActivityInfo.LAUNCH_SINGLE_TASK) {
+				return null;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+		for (ActivityController<? extends Activity> controller : controllers) {
+			Activity activity = controller.get();
+			if (activity.getClass().getName().equals(intent.getComponent().getClassName()) && !activity.isFinishing()) {
+				return controller;
+			}
+		}
+		return null;
+	}
+
+	/** As the system does for a singleTask activity: the ones above it finish and it gets the intent. */
+	private Activity bringBack(ActivityController<? extends Activity> task, Intent intent) {
+		for (int i = controllers.indexOf(task) + 1; i < controllers.size(); i++) {
+			controllers.get(i).get().finish();
+		}
+		if (stopped.contains(task)) {
+			task.newIntent(intent);
+		} else {
+			task.pause().newIntent(intent).resume();
+		}
+		return task.get();
 	}
 
 	/** The activity in front: the newest one that isn't finishing. */
@@ -114,6 +164,12 @@ public class AppHost {
 	private void close(ActivityController<? extends Activity> controller) {
 		if (!stopped.remove(controller)) {
 			controller.pause().stop();
+		}
+		Activity closed = controller.get();
+		Activity caller = callers.remove(closed);
+		if (caller != null && !caller.isFinishing()) {
+			shadowOf(caller).callOnActivityResult(requestCodes.get(closed), shadowOf(closed).getResultCode(),
+					shadowOf(closed).getResultIntent());
 		}
 		controller.destroy();
 		controllers.remove(controller);
@@ -158,12 +214,23 @@ public class AppHost {
 		}
 	}
 
-	/** Opens each activity that the app has asked the system to start. */
+	/** Opens each activity that the app has asked the system to start, in the order it asked. */
 	private void follow() {
-		Intent next;
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (next.getComponent() != null) {
-				open(next);
+		LinkedList<ShadowActivity.IntentForResult> started = new LinkedList<ShadowActivity.IntentForResult>();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			started.addFirst(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult());
+		}
+		for (ShadowActivity.IntentForResult next : started) {
+			Intent intent = next.intent;
+			if (intent.getComponent() != null) {
+				Activity caller = current();
+				Activity opened = open(intent);
+				if (next.requestCode >= 0 && caller != null && opened != caller) {
+					callers.put(opened, caller);
+					requestCodes.put(opened, next.requestCode);
+				}
+			} else {
+				elsewhere.add(intent);
 			}
 		}
 	}
@@ -205,11 +272,23 @@ public class AppHost {
 		return file;
 	}
 
+	/** Lets the requests in flight come back to their screens, so that none lands after they close. */
+	private void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.nanoTime() + 10_000_000_000L;
+		int idle = 0;
+		while (idle < 3 && System.nanoTime() < end) {
+			step(Duration.ofMillis(50));
+			idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
+		}
+	}
+
 	/**
 	 * Closes every activity and ends the process: the next start begins with the app's singletons
 	 * empty, as a new process would (Robolectric keeps a class's statics from test to test).
 	 */
 	public void stop() {
+		settle();
 		ExitApplication.getInstance().finishAll();
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(controllers)) {
 			close(controller);

@@ -1,6 +1,8 @@
 // Part of the stand-in for the app's back-end server (see ApiServer).
 package rydb.server;
 
+import com.google.gson.JsonElement;
+
 import java.util.Map;
 
 import static rydb.server.Store.map;
@@ -217,9 +219,9 @@ final class AccountApi {
 				u.shouhuoren = c.str("shouhuoren");
 				u.mobile = c.str("mobile");
 				u.street = c.str("addr");
-				u.sheng = c.params.containsKey("province") ? c.str("province") : u.sheng;
-				u.shi = c.params.containsKey("city") ? c.str("city") : u.shi;
-				u.xian = c.params.containsKey("area") ? c.str("area") : u.xian;
+				u.sheng = c.params.containsKey("province") ? region(c.str("province")) : u.sheng;
+				u.shi = c.params.containsKey("city") ? region(c.str("city")) : u.shi;
+				u.xian = c.params.containsKey("area") ? region(c.str("area")) : u.xian;
 			}
 			if (c.params.containsKey("recharge_mobile") || c.params.containsKey("recharge_qq")
 					|| c.params.containsKey("recharge_alipay")) {
@@ -232,7 +234,13 @@ final class AccountApi {
 			}
 		}
 		return map("addr_id", u.addrId, "shouhuoren", u.shouhuoren, "mobile", u.mobile, "sheng", u.sheng,
-				"shi", u.shi, "xian", u.xian, "addr", u.street, "full_addr", u.street,
+				"shi", u.shi, "xian", u.xian, "addr", u.street, "full_addr", u.fullAddr(),
 				"recharge_mobile", u.rechargeMobile, "recharge_qq", u.rechargeQq, "recharge_alipay", u.rechargeAlipay);
+	}
+
+	/** The name of a province, city or county code of the region list (the app's region database). */
+	private String region(String code) {
+		JsonElement name = store.cat.getAsJsonObject("regions").get(code);
+		return name == null ? "" : name.getAsString();
 	}
 }

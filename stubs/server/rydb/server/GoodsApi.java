@@ -55,11 +55,13 @@ final class GoodsApi {
 		}
 	}
 
-	/** The floating icon's image is read without resolving, so it gets the server's full address. */
+	/** The floating icon's and the ad's images are read without resolving, so they get the server's full address. */
 	private Object slide(Call c) {
 		JsonObject icon = store.cat.getAsJsonObject("float").deepCopy();
 		icon.addProperty("img_url", c.base + icon.get("img_url").getAsString());
-		return map("list", store.cat.get("slides"), "list1", store.cat.get("activities"), "float", icon);
+		JsonObject ad = store.cat.getAsJsonObject("ad").deepCopy();
+		ad.addProperty("img_url", c.base + ad.get("img_url").getAsString());
+		return map("list", store.cat.get("slides"), "list1", store.cat.get("activities"), "float", icon, "ad", ad);
 	}
 
 	private Object notice(Call c) {
@@ -68,19 +70,21 @@ final class GoodsApi {
 		List<Store.Win> wins = new ArrayList<>(store.wins.values());
 		for (int i = wins.size() - 1; i >= Math.max(0, wins.size() - 5); i--) {
 			Store.Phase p = wins.get(i).phase;
-			lines.add("恭喜<font color=#6897DF>" + p.winner.nickname + "</font>获得 第" + p.qishu + "期" + p.goods.title);
+			// The app colours the second of the space-separated words and joins the rest without spaces.
+			lines.add("恭喜 " + p.winner.nickname + " 获得 第" + p.qishu + "期" + p.goods.title);
 		}
 		return map("list", lines);
 	}
 
-	/** An upgrade only when the data names a newer version code than the app's. */
+	/** An upgrade only when the data names a newer version code than the app's; forced (type 1) below min_version_code. */
 	private Object checkUpdate(Call c) {
 		JsonObject update = store.cat.getAsJsonObject("update");
 		if (update.get("version_code").getAsInt() <= c.num("vercode", 0)) {
 			return map();
 		}
 		String version = update.get("version").getAsString();
-		return map("upgrade", map("version", version, "type", update.get("type").getAsString(),
+		String type = c.num("vercode", 0) < update.get("min_version_code").getAsInt() ? "1" : update.get("type").getAsString();
+		return map("upgrade", map("version", version, "type", type,
 				"url", c.base + "/download/rydb-" + version + ".apk", "desc", update.get("desc").getAsString(),
 				"size", update.get("size").getAsLong()));
 	}

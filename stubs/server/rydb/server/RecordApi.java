@@ -111,7 +111,7 @@ final class RecordApi {
 				}
 				w.shouhuoren = u.shouhuoren;
 				w.mobile = u.mobile;
-				w.fullAddr = u.street;
+				w.fullAddr = u.fullAddr();
 			}
 			w.note = c.str("note");
 		} else if (!(c.str("step").equals("3") && w.status == 2)) {

@@ -40,6 +40,11 @@ final class Store {
 		String weixin = "0", alipay = "0";
 		String shouhuoren = "", mobile = "", sheng = "", shi = "", xian = "", street = "";
 		String rechargeMobile = "", rechargeQq = "", rechargeAlipay = "";
+
+		/** Province, city, county and street of the delivery address, as one line. */
+		String fullAddr() {
+			return String.join(" ", sheng, shi, xian, street).trim().replaceAll(" +", " ");
+		}
 	}
 
 	static final class Goods {
@@ -165,6 +170,29 @@ final class Store {
 		}
 		tick();
 		wins.values().forEach(w -> w.notified = true);
+		if (cat.has("posts")) {
+			cat.getAsJsonArray("posts").forEach(e -> seedPost(e.getAsJsonObject()));
+		}
+	}
+
+	/** A winner's post on a drawn seed phase (goods, qishu), the win taken through to shared. */
+	private void seedPost(JsonObject o) {
+		Phase p = phases.get(o.get("goods").getAsInt() * 1000 + o.get("qishu").getAsInt());
+		Post post = new Post();
+		post.id = nextId++;
+		post.user = p.winner;
+		post.phase = p;
+		post.time = p.drawAt + HOUR;
+		post.title = o.get("title").getAsString();
+		post.desc = o.get("desc").getAsString();
+		o.getAsJsonArray("photos").forEach(i -> post.photos.add(i.getAsString()));
+		posts.add(post);
+		for (Win w : wins.values()) {
+			while (w.phase == p && w.times.size() < WIN_STATUS.length) {
+				w.times.add(post.time);
+				w.status = w.times.size() - 1;
+			}
+		}
 	}
 
 	/** Fills the phases before the goods' current one, and the current one up to sold, with purchases of the seed users. */

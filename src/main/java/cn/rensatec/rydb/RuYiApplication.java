@@ -189,7 +189,7 @@ public class RuYiApplication extends Application {
         Map<String, Object> values = new Hashtable<String, Object>();
         // One value serves as notification id, PendingIntent request code and notifyId extra. With
         // FLAG_UPDATE_CURRENT, a repeated value replaces the earlier notification and its extras.
-        int random = Util.getInt(Util.getRandomNumber(20));
+        int random = Util.getInt(Util.getRandomNumber(9));
         // Without a payload, values stays an empty map, so neither branch runs but a notification
         // is still posted.
         if (uMessage != null && uMessage.u != null) {
@@ -219,6 +219,7 @@ public class RuYiApplication extends Application {
                 i.putExtra("actId", actId);
                 i.putExtra("img", img);
                 i.putExtra("mtype", type);
+                i.putExtra("group_buy", Util.getString(values.get("group_buy")));
 
             } else if ("system".equals(type)) {
                 //系统消息

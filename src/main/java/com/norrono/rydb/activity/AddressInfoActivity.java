@@ -161,9 +161,9 @@ public class AddressInfoActivity extends BaseActivity {
 		String telPhone = Util.getString(map.get("recharge_mobile")).trim();
 		String qqNum = Util.getString(map.get("recharge_qq")).trim();
 		String zhiFuBao = Util.getString(map.get("recharge_alipay")).trim();
-		if ((TextUtils.isEmpty(telPhone) && telPhone.equalsIgnoreCase("null"))
-				|| (TextUtils.isEmpty(qqNum) && "null".equals(qqNum))
-				|| ("null".equals(zhiFuBao) && TextUtils.isEmpty(zhiFuBao))) {
+		if ((TextUtils.isEmpty(telPhone) || telPhone.equalsIgnoreCase("null"))
+				&& (TextUtils.isEmpty(qqNum) || "null".equals(qqNum))
+				&& ("null".equals(zhiFuBao) || TextUtils.isEmpty(zhiFuBao))) {
 			layoutChargeInfo.setVisibility(View.GONE);
 		} else {
 			layoutChargeInfo.setVisibility(View.VISIBLE);

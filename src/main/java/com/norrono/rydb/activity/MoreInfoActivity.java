@@ -61,8 +61,8 @@ public class MoreInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The switch always starts in the on position, whatever was last saved under "tuisong".
-        pushSwitch.getToggleButton().setOn(true);
+        // The switch starts as last saved under "tuisong" (true means push is off).
+        pushSwitch.getToggleButton().setOn(!SpUtil.getBoolean2(this, "tuisong"));
         // The logout entry is shown only when a non-empty token is stored.
         token = SpUtil.getString2(this, "token_key", "token_key");
         if (!TextUtils.isEmpty(token)) {

@@ -233,8 +233,8 @@ public class PassedEventsActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // arg2 is used directly as the index into passDatas.
-        gotoGoodsDetail(passDatas.get(arg2));
+        // arg2 counts the list's header rows before passDatas.
+        gotoGoodsDetail(passDatas.get(arg2 - refreshListView.getHeaderViewsCount()));
     }
 
     private void gotoGoodsDetail(Map<String, Object> data) {

@@ -36,7 +36,7 @@ public class RedPacketAdapter extends BaseAdapter {
     private RedPacketActivity.ChangeHongbao changeListener;
     private String selectedId;
     /**
-     * Holds the rmb value from updateData. It is passed back unchanged to hongbaoChange.
+     * Holds the rmb value from updateData.
      */
     private String selectedTag;
 
@@ -102,7 +102,7 @@ public class RedPacketAdapter extends BaseAdapter {
                 // Fires every time the selected row is bound, not only on clicks, so the listener
                 // may be called repeatedly for the same packet.
                 if (changeListener != null) { // 筛选选择的红包，并获取抹去的价钱
-                    changeListener.hongbaoChange(position, selectedTag, Util.getString(item.get("reduce")), selectedId);
+                    changeListener.hongbaoChange(position, selectedId, Util.getString(item.get("reduce")), selectedId);
                 }
             } else {
                 holder.choiceBox.setChecked(false);

@@ -54,12 +54,12 @@ public class AppStateDao {
 	}
 
 	/**
-	 * Purpose： Delete the rows of a table; for "home" only those of the given filter
+	 * Purpose： Delete the rows of a table; for "homeList" only those of the given filter
 	 */
 	public void deleteState(String viewContainer, String filterId) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// Only "home" is filtered by filterId. Every other table is emptied whole.
-		if(viewContainer.equals("home")) {
+		// Only "homeList" is filtered by filterId. Every other table is emptied whole.
+		if(viewContainer.equals("homeList")) {
 			db.delete(viewContainer, "filter=?", new String[]{filterId});
 		} else{
 			db.delete(viewContainer, null, null);

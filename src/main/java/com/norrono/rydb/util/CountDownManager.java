@@ -50,6 +50,7 @@ public class CountDownManager {
         Map<String, CountDownTimer> map = new HashMap<String, CountDownTimer>();
 
         map.put(publishId, currentTimer);
+        timerList = timersByKey.containsKey(pubIdList) ? timersByKey.get(pubIdList) : new ArrayList<Map<String, CountDownTimer>>();
         timerList.add(map);
         timersByKey.put(pubIdList, timerList);
     }

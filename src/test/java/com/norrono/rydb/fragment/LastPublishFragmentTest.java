@@ -1,0 +1,79 @@
+package com.norrono.rydb.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.norrono.library.view.XListView;
+import com.norrono.rydb.activity.MainActivity;
+import com.norrono.rydb.util.SpUtil;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.rensatec.rydb.R;
+import rydb.AppTest;
+import rydb.Buyer;
+import rydb.Views;
+
+/** The latest draws tab, and the home tab's strip of the latest three: countdowns, winners, refresh and more. */
+public class LastPublishFragmentTest extends AppTest {
+
+	private MainActivity main() {
+		SpUtil.putBoolean2(RuntimeEnvironment.getApplication(), true, "FIRST_KEY");
+		MainActivity main = (MainActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		host.run(Duration.ofSeconds(1));
+		return main;
+	}
+
+	private void showLastPublish(MainActivity main) {
+		main.findViewById(R.id.tv_lastPublish).performClick();
+		host.run(Duration.ofSeconds(1));
+	}
+
+	private static XListView list(Activity activity) {
+		for (View view : Views.all(activity, R.id.refreshListView)) {
+			if (view instanceof XListView) {
+				return (XListView) view;
+			}
+		}
+		throw new AssertionError("no list");
+	}
+
+	@Test
+	public void aFullPhaseCountsDownOnBothListsAndItsWinnerIsFetchedWhenTheCountdownEnds() throws Exception {
+		MainActivity main = main();
+		long draw = System.currentTimeMillis() + 10_500;
+		new Buyer("winner").buy("10001", 5);
+		Views.pull(main.findViewById(R.id.refreshListView));
+		View strip = main.findViewById(R.id.layout_lastPublish);
+		host.runUntil(() -> Views.text(strip).matches("(?s)秒杀 全国手机话费 5元\n\\d\\d:\\d\\d:\\d\\d\n.*"));
+		// The tab's countdown starts a second later and so ends after the home tab's, which fetches the winner first.
+		host.run(Duration.ofSeconds(1));
+		showLastPublish(main);
+		host.runUntil(() -> Views.text(list(main)).matches("(?s)第1期秒杀 全国手机话费 5元\n\\d\\d:\\d\\d:\\d\\d\n.*"));
+
+		Thread.sleep(Math.max(0, draw - System.currentTimeMillis()));
+		host.runUntil(() -> Views.text(list(main)).startsWith("第1期秒杀 全国手机话费 5元\n获奖者：winner\n")
+				&& Views.text(strip).startsWith("秒杀 全国手机话费 5元\nwinner\n"));
+	}
+
+	@Test
+	public void theListPagesWhenScrolledToItsEndAndAPullReloadsTheFirstPage() {
+		MainActivity main = main();
+		showLastPublish(main);
+		XListView list = list(main);
+		assertEquals(12, list.getCount());
+		list.smoothScrollToPosition(11);
+		host.runUntil(() -> list.getCount() >= 22);
+		host.run(Duration.ofSeconds(1));
+		list.setSelection(0);
+		host.run(Duration.ofMillis(300));
+		Views.pull(list);
+		host.runUntil(() -> list.getCount() == 12);
+	}
+}
