@@ -1,11 +1,13 @@
 package com.norrono.rydb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import com.norrono.rydb.activity.GoodsDetailActivity;
 import com.norrono.rydb.activity.HtmlActivity;
 import com.norrono.rydb.activity.MainActivity;
 import com.norrono.rydb.activity.ShowGoodsListActivity;
+import com.norrono.rydb.dao.AppStateDao;
 import com.norrono.rydb.dao.ShoppingCartDao;
 import com.norrono.rydb.util.SpUtil;
 
@@ -59,6 +62,12 @@ public class HomeFragmentTest extends AppTest {
 		return Views.texts(activity, R.id.goodsName).get(0);
 	}
 
+	/** Whether the tab's fragment has no request of that code in flight (a list request then would be dropped). */
+	static boolean settled(MainActivity main, int tab, int request) {
+		BaseFragment page = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
+		return !Boolean.TRUE.equals(page.isLoading.get(request));
+	}
+
 	@Test
 	public void theHomeTabShowsItsPartsAndEachEntryOpensWhatItsTypeSays() {
 		MainActivity main = home();
@@ -84,6 +93,11 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals("1003", newest.getStringExtra("id"));
 		assertEquals("12002", Views.opens(host, main, () -> Views.tap(main.findViewById(R.id.id_suspense))).getStringExtra("id"));
 		assertEquals("4", Views.opens(host, main, () -> ad.performClick()).getStringExtra("id"));
+		ViewGroup draws = (ViewGroup) main.findViewById(R.id.layout_lastPublish);
+		Intent drawn = Views.opens(host, main, () -> draws.getChildAt(0).performClick());
+		assertEquals(GoodsDetailActivity.class.getName(), drawn.getComponent().getClassName());
+		main.findViewById(R.id.tv_more_last).performClick();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 	}
 
 	@Test
@@ -100,8 +114,7 @@ public class HomeFragmentTest extends AppTest {
 		}
 		View list = main.findViewById(R.id.refreshListView);
 		list.scrollTo(0, 100000);
-		host.runUntil(() -> Views.all(main, R.id.goodsName).size() == 12);
-		host.run(Duration.ofSeconds(1));
+		host.runUntil(() -> Views.all(main, R.id.goodsName).size() == 12 && settled(main, 0, 3));
 		Views.pull(list);
 		host.runUntil(() -> Views.all(main, R.id.goodsName).size() == 10);
 	}
@@ -122,6 +135,7 @@ public class HomeFragmentTest extends AppTest {
 		assertEquals("开奖进度33%", progress(main, "五常稻花香大米 10kg"));
 		Views.pull(main.findViewById(R.id.refreshListView));
 		host.runUntil(() -> progress(main, "五常稻花香大米 10kg").equals("开奖进度34%"));
+		assertNotNull(AppStateDao.getInstance().getState("homeList", "2"));
 		main.findViewById(R.id.layout_surplus).performClick();
 		host.run(Duration.ofSeconds(1));
 		assertEquals("开奖进度33%", progress(main, "五常稻花香大米 10kg"));

@@ -27,12 +27,15 @@ public class LastPublishFragmentTest extends AppTest {
 		SpUtil.putBoolean2(RuntimeEnvironment.getApplication(), true, "FIRST_KEY");
 		MainActivity main = (MainActivity) host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		host.run(Duration.ofSeconds(1));
+		host.runUntil(() -> HomeFragmentTest.settled(main, 1, 0));
 		return main;
 	}
 
+	/** Opens the tab, which loads its first page again (a request still in flight would drop that). */
 	private void showLastPublish(MainActivity main) {
 		main.findViewById(R.id.tv_lastPublish).performClick();
-		host.run(Duration.ofSeconds(1));
+		host.run(Duration.ofMillis(300));
+		host.runUntil(() -> HomeFragmentTest.settled(main, 1, 0));
 	}
 
 	private static XListView list(Activity activity) {
@@ -69,8 +72,7 @@ public class LastPublishFragmentTest extends AppTest {
 		XListView list = list(main);
 		assertEquals(12, list.getCount());
 		list.smoothScrollToPosition(11);
-		host.runUntil(() -> list.getCount() >= 22);
-		host.run(Duration.ofSeconds(1));
+		host.runUntil(() -> list.getCount() >= 22 && HomeFragmentTest.settled(main, 1, 0));
 		list.setSelection(0);
 		host.run(Duration.ofMillis(300));
 		Views.pull(list);
