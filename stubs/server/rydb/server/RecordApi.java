@@ -71,15 +71,15 @@ final class RecordApi {
 	}
 
 	/**
-	 * A user's wins, latest first: filter 1 not yet shipped, 2 shipped, 3 received and not shared, 0 and 4
-	 * all; 5 those not announced yet, which are then marked announced.
+	 * A user's wins, latest first: filter 1 not yet shipped, 2 shipped, 3 received and not shared, 4 shared
+	 * (done), 0 all; 5 those not announced yet, which are then marked announced.
 	 */
 	private Object wins(Call c) {
 		Store.User u = byMid(c);
 		int filter = c.num("filter", 0);
 		List<Store.Win> found = new ArrayList<>();
 		for (Store.Win w : store.wins.values()) {
-			boolean match = filter == 1 ? w.status <= 1 : filter == 2 ? w.status == 2 : filter == 3 ? w.status == 3
+			boolean match = filter == 1 ? w.status <= 1 : filter >= 2 && filter <= 4 ? w.status == filter
 					: filter != 5 || !w.notified;
 			if (u != null && w.user == u && match) {
 				found.add(0, w);
