@@ -175,12 +175,21 @@ public class AppHost {
 		controllers.remove(controller);
 	}
 
-	/** Runs the app for the given time: the main thread on the clock, background work for real. */
+	/**
+	 * Runs the app for the given time, the main thread on the clock and background work for real,
+	 * then until the requests in flight have been answered, however slow the machine.
+	 */
 	public Activity run(Duration time) {
 		long steps = Math.max(1, time.toMillis() / 100);
 		for (long i = 0; i < steps; i++) {
 			step(Duration.ofMillis(100));
 		}
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.nanoTime() + 20_000_000_000L;
+		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() < end) {
+			step(Duration.ZERO);
+		}
+		step(Duration.ZERO);
 		return current();
 	}
 
