@@ -184,12 +184,12 @@ public class AppHost {
 		for (long i = 0; i < steps; i++) {
 			step(Duration.ofMillis(100));
 		}
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.nanoTime() + 20_000_000_000L;
-		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() < end) {
+		boolean waited;
+		do {
+			waited = busy();
 			step(Duration.ZERO);
-		}
-		step(Duration.ZERO);
+		} while ((waited || busy()) && System.nanoTime() < end);
 		return current();
 	}
 
@@ -283,13 +283,18 @@ public class AppHost {
 
 	/** Lets the requests in flight come back to their screens, so that none lands after they close. */
 	private void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.nanoTime() + 10_000_000_000L;
 		int idle = 0;
 		while (idle < 3 && System.nanoTime() < end) {
 			step(Duration.ofMillis(50));
-			idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
+			idle = busy() ? 0 : idle + 1;
 		}
+	}
+
+	/** Whether the app's background tasks (its requests among them) are running or waiting. */
+	private static boolean busy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/**
