@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.norrono.rydb.adapter.FragmentAdapter;
 import com.norrono.rydb.util.SpUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,9 +69,13 @@ public class StuffRecordActivityTest extends AppTest {
 		host.runUntil(() -> ((FragmentAdapter) pager.getAdapter()).getItem(2).getView() != null
 				&& ((ListView) ((FragmentAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.listview)).getAdapter().getCount() > 2);
 		ListView theirs = (ListView) ((FragmentAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.listview);
-		View own = row(theirs, 0);
-		assertEquals("iPhone 到手了", text(own, R.id.stuffTitle));
-		assertEquals(View.GONE, own.findViewById(R.id.stuffIcon).getVisibility());
+		// The seed draws pick their winners by the clock: the poster may have won, and posted, more.
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < theirs.getAdapter().getCount() - 2; i++) {
+			titles.add(text(row(theirs, i), R.id.stuffTitle));
+		}
+		assertTrue(titles.toString(), titles.contains("iPhone 到手了"));
+		assertEquals(View.GONE, row(theirs, 0).findViewById(R.id.stuffIcon).getVisibility());
 	}
 
 	@Test
