@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -107,7 +108,11 @@ public class PushTest extends AppTest {
 		push("{\"type\":\"lucky\",\"title\":\"膳魔师 不锈钢保温杯\",\"desc\":\"d\",\"series_no\":\"2\",\"luck_one_id\":\"55\",\"img\":\"/img/goods12.png\",\"act_id\":\"12002\"}");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("膳魔师 不锈钢保温杯", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
-		assertEquals("[第2期]", ((TextView) dialog.findViewById(R.id.tvQishu)).getText().toString());
+		TextView phase = (TextView) dialog.findViewById(R.id.tvQishu);
+		assertEquals("[第2期]", phase.getText().toString());
+		TextView headline = (TextView) ((ViewGroup) phase.getParent()).getChildAt(0);
+		assertEquals("恭喜您中奖了！", headline.getText().toString());
+		assertTrue(headline.getHeight() > 0 && headline.getBottom() <= phase.getTop());
 		dialog.findViewById(R.id.tvGotoDetail).performClick();
 		Activity detail = host.run(Duration.ofMillis(300));
 		assertTrue(detail instanceof AwardDetailActivity);

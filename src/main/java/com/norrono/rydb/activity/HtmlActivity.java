@@ -217,7 +217,7 @@ public class HtmlActivity extends BaseActivity {
     @JavascriptInterface
     public void native_personInfo(String ids,String redpackage,String username){
         Intent intent=new Intent(HtmlActivity.this,PersonInfoActivity.class);
-        UserInfos userInfos=new UserInfos(username,redpackage,ids,"");
+        UserInfos userInfos=new UserInfos(ids,redpackage,username,"");
         intent.putExtra("info", userInfos);
         startActivity(intent);
 

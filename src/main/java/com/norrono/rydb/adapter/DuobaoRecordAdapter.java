@@ -184,8 +184,8 @@ public class DuobaoRecordAdapter extends BaseAdapter implements HttpRequestCallb
         /* 第17期 */
         String title = Util.getString(item.get("sub_title")).trim();
         // Drops the first and last characters of sub_title, e.g. "第17期" (length 4) gives "17".
-        // Titles of 3 characters or fewer are skipped.
-        if (title.length() > 3) {
+        // Titles of 2 characters or fewer are skipped.
+        if (title.length() > 2) {
             String quishu = title.substring(1, title.length() - 1); // 截取期数
             holder.qishuView.setText(context.getResources().getString(R.string.goodsQishu) + quishu);
         }

@@ -158,7 +158,7 @@ public class GoodsAdapter extends BaseAdapter {
         float result = getFloat(nowTimes) / getFloat(totalTimes);
         BigDecimal decimal = new BigDecimal(getString(result));
         decimal = decimal.setScale(2, BigDecimal.ROUND_DOWN);
-        result = getFloat(decimal) * 100;
+        result = getFloat(decimal.movePointRight(2));
         // Any join at all shows at least 1%. For example, 1 of 300 cuts to 0.00 but shows 1%. A
         // full goods shows 99%, never 100%.
         if (nowTimes > 0 && result == 0.00f) {

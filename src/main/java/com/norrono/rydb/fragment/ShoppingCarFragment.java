@@ -520,7 +520,7 @@ public class ShoppingCarFragment extends BaseFragment implements XListView.IXLis
                 String id = Util.getString(msg.obj);
                 Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                 intent.putExtra("id", id);
-                intent.putExtra("sid", sid);
+                intent.putExtra("sid", sid + "");
                 startActivity(intent);
             }
         }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.norrono.rydb.bean.UserInfos;
 import com.norrono.rydb.widget.TopWidget;
 
 import java.time.Duration;
@@ -37,6 +39,10 @@ public class HtmlActivityTest extends AppTest {
 				+ "&device_from=1&appkey=your_app_key&deviceid="));
 		assertEquals("user_info=" + reader.token, CookieManager.getInstance().getCookie(url));
 		assertSame(page, shadowOf(web).getJavascriptInterface("sjdb"));
+		page.native_personInfo(reader.mid, "/img/reader.png", "reader");
+		host.runUntil(() -> host.current() instanceof PersonInfoActivity);
+		assertEquals("reader", ((TextView) host.current().findViewById(R.id.tv_username)).getText().toString());
+		assertEquals(reader.mid, ((UserInfos) host.current().getIntent().getSerializableExtra("info")).getUid());
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class SettlementActivityTest extends AppTest {
 		settle.findViewById(R.id.gotoPay).performClick();
 		host.runUntil(() -> host.current() instanceof PayResultActivity);
 		text = host.visibleText();
-		assertTrue(text.contains("您成功参与了1件商品，共5人次"));
+		assertTrue(text.contains("您成功参与了1件商品，共5人次") && text.contains("期号：8\n"));
 		assertTrue(text.contains("10000005\n10000006\n10000007\n10000008\n10000009\n"));
 		assertTrue(ShoppingCartDao.getInstance().getItems().isEmpty());
 		HttpParamsEntity balance = new HttpParamsEntity();

@@ -3,10 +3,12 @@ package com.norrono.rydb.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +74,8 @@ public class HomeFragmentTest extends AppTest {
 	public void theHomeTabShowsItsPartsAndEachEntryOpensWhatItsTypeSays() {
 		MainActivity main = home();
 		ViewGroup cells = (ViewGroup) main.findViewById(R.id.ll_activity);
-		assertEquals(3, cells.getChildCount());
-		assertEquals(3, Views.all(main, R.id.ivIcon).size());
 		ImageView ad = (ImageView) main.findViewById(R.id.giv);
-		host.runUntil(() -> ad.getDrawable() != null
+		host.runUntil(() -> cells.getChildCount() == 3 && Views.all(main, R.id.ivIcon).size() == 3 && ad.getDrawable() != null
 				&& ((TextView) main.findViewById(R.id.id_newsText)).getText().length() > 0);
 
 		Intent byCategory = Views.opens(host, main, () -> cells.getChildAt(0).findViewById(R.id.ll_activity1).performClick());
@@ -88,7 +88,13 @@ public class HomeFragmentTest extends AppTest {
 		Intent page = Views.opens(host, main, () -> cells.getChildAt(2).findViewById(R.id.ll_activity1).performClick());
 		assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.shop.example/help.html", page.getStringExtra("url"));
-		Intent newest = Views.opens(host, main, () -> Views.tap(main.findViewById(R.id.id_viewpager)));
+		// The banner turns every 5 s of real time: the turns due go first, then its first page is tapped.
+		ViewPager banner = (ViewPager) main.findViewById(R.id.id_viewpager);
+		Intent newest = Views.opens(host, main, () -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			banner.setCurrentItem(0, false);
+			Views.tap(banner);
+		});
 		assertEquals(GoodsDetailActivity.class.getName(), newest.getComponent().getClassName());
 		assertEquals("1003", newest.getStringExtra("id"));
 		assertEquals("12002", Views.opens(host, main, () -> Views.tap(main.findViewById(R.id.id_suspense))).getStringExtra("id"));
@@ -125,19 +131,21 @@ public class HomeFragmentTest extends AppTest {
 		main.findViewById(R.id.layout_total_up).performClick();
 		host.runUntil(() -> first(main).equals("秒杀 全国手机话费 5元"));
 		main.findViewById(R.id.layout_surplus).performClick();
-		host.run(Duration.ofSeconds(1));
+		host.runUntil(() -> settled(main, 0, 3));
 		assertEquals("开奖进度33%", progress(main, "五常稻花香大米 10kg"));
 
-		assertTrue(new Buyer("home-cache").buy("8003", 1).contains("list_success"));
+		// 48 of 89 is 0.53, shown as 53%.
+		assertTrue(new Buyer("home-cache").buy("8003", 18).contains("list_success"));
 
 		main.findViewById(R.id.layout_total_up).performClick();
-		host.run(Duration.ofSeconds(1));
+		host.runUntil(() -> settled(main, 0, 3));
 		assertEquals("开奖进度33%", progress(main, "五常稻花香大米 10kg"));
 		Views.pull(main.findViewById(R.id.refreshListView));
-		host.runUntil(() -> progress(main, "五常稻花香大米 10kg").equals("开奖进度34%"));
+		host.runUntil(() -> settled(main, 0, 3) && !progress(main, "五常稻花香大米 10kg").equals("开奖进度33%"));
+		assertEquals("开奖进度53%", progress(main, "五常稻花香大米 10kg"));
 		assertNotNull(AppStateDao.getInstance().getState("homeList", "2"));
 		main.findViewById(R.id.layout_surplus).performClick();
-		host.run(Duration.ofSeconds(1));
+		host.runUntil(() -> settled(main, 0, 3));
 		assertEquals("开奖进度33%", progress(main, "五常稻花香大米 10kg"));
 	}
 

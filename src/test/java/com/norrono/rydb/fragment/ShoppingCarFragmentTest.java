@@ -58,6 +58,13 @@ public class ShoppingCarFragmentTest extends AppTest {
 		return list.getChildAt(list.getHeaderViewsCount() + i);
 	}
 
+	/** Where a view stands from the window's top. */
+	private static int top(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1];
+	}
+
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -127,9 +134,14 @@ public class ShoppingCarFragmentTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		assertTrue(cart.getItems().isEmpty());
 		host.runUntil(() -> tab.findViewById(R.id.layoutInterest).isShown());
+		View button = tab.findViewById(R.id.goToBuy);
+		int interest = top(tab.findViewById(R.id.layoutInterest));
+		assertTrue(top(button) + button.getHeight() <= interest && interest < top(tab) + tab.getHeight());
 		ShopCartGridView liked = (ShopCartGridView) tab.findViewById(R.id.mGridView);
 		assertEquals(10, liked.getmGridView().getCount());
 		liked.getmGridView().getChildAt(0).performClick();
-		assertEquals(GoodsDetailActivity.class, host.run(Duration.ofMillis(500)).getClass());
+		Activity detail = host.run(Duration.ofMillis(500));
+		assertEquals(GoodsDetailActivity.class, detail.getClass());
+		assertTrue(detail.getIntent().getStringExtra("sid").matches("\\d+"));
 	}
 }
