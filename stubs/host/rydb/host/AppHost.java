@@ -2,9 +2,10 @@
  * Stand-in for what a device does around the app, under Robolectric: it starts the server
  * replacement (rydb.server.ApiServer) on a free loopback port and points the app at it (before the
  * application starts: call startServer from a @BeforeClass method), launches StartActivity as the
- * launcher would, runs time and background work, follows each activity that the app starts (and
- * hands the result of one started for a result back to its caller when it finishes), and can save
- * the screen as a PNG and list the text it shows. stop() ends the app's process state.
+ * launcher would, runs time and background work (the app's clock never ahead of real time, as on
+ * a device; MountedStorage gives it mounted external storage), follows each activity that the app
+ * starts (and hands the result of one started for a result back to its caller when it finishes),
+ * and can save the screen as a PNG and list the text it shows. stop() ends the app's process state.
  */
 package rydb.host;
 
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,6 +69,12 @@ public class AppHost {
 	/** Each open activity that was started for a result: its caller, and the request code. */
 	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
+	/**
+	 * The app's clock and real time when they were last even: the app's clock runs no faster than
+	 * real time. Where it fell behind (the host's own work takes time), it isn't made to catch up.
+	 */
+	private long appEven = SystemClock.uptimeMillis();
+	private long realEven = System.nanoTime();
 
 	public AppHost(ApiServer server) {
 		this.server = server;
@@ -176,14 +185,15 @@ public class AppHost {
 	}
 
 	/**
-	 * Runs the app for the given time, the main thread on the clock and background work for real,
-	 * then until the requests in flight have been answered, however slow the machine.
+	 * Runs the app for the given time, the main thread on the clock (no faster than real time) and
+	 * background work for real, then until the requests in flight have been answered, however slow
+	 * the machine.
 	 */
 	public Activity run(Duration time) {
-		long steps = Math.max(1, time.toMillis() / 100);
-		for (long i = 0; i < steps; i++) {
-			step(Duration.ofMillis(100));
-		}
+		long until = SystemClock.uptimeMillis() + time.toMillis();
+		do {
+			step(Duration.ofMillis(Math.max(0, Math.min(100, until - SystemClock.uptimeMillis()))));
+		} while (SystemClock.uptimeMillis() < until);
 		long end = System.nanoTime() + 20_000_000_000L;
 		boolean waited;
 		do {
@@ -206,8 +216,13 @@ public class AppHost {
 
 	private void step(Duration time) {
 		shadowOf(Looper.getMainLooper()).idleFor(time);
+		long ahead = SystemClock.uptimeMillis() - appEven - (System.nanoTime() - realEven) / 1_000_000;
+		if (ahead <= 0) {
+			appEven = SystemClock.uptimeMillis();
+			realEven = System.nanoTime();
+		}
 		try {
-			Thread.sleep(5);
+			Thread.sleep(Math.max(5, ahead));
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
@@ -299,7 +314,8 @@ public class AppHost {
 
 	/**
 	 * Closes every activity and ends the process: the next start begins with the app's singletons
-	 * empty, as a new process would (Robolectric keeps a class's statics from test to test).
+	 * empty and none of its timers running, as a new process would (Robolectric keeps a class's
+	 * statics from test to test, and the threads go on).
 	 */
 	public void stop() {
 		settle();
@@ -316,6 +332,27 @@ public class AppHost {
 				instance.set(null, null);
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
+			}
+		}
+		// The app's java.util.Timer threads ("Timer-N"), cancelled as Timer.cancel does.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().equals("java.util.TimerThread") && thread.getName().matches("Timer-\\d+")) {
+				try {
+					Field queue = thread.getClass().getDeclaredField("queue");
+					Field more = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+					Method clear = queue.getType().getDeclaredMethod("clear");
+					queue.setAccessible(true);
+					more.setAccessible(true);
+					clear.setAccessible(true);
+					Object tasks = queue.get(thread);
+					synchronized (tasks) {
+						more.setBoolean(thread, false);
+						clear.invoke(tasks);
+						tasks.notify();
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
 	}

@@ -48,6 +48,7 @@ public final class ApiServer {
 		new RecordApi(store).register(apis);
 		http.createContext("/rest", this::api);
 		http.createContext("/img/", ex -> send(ex, "image/png", png(ex.getRequestURI().getPath())));
+		http.createContext("/avatar/", ex -> send(ex, "image/png", png(ex.getRequestURI().getPath())));
 		http.createContext("/upload/", ex -> send(ex, "image/jpeg", store.files.get(ex.getRequestURI().getPath())));
 		http.createContext("/download/", this::download);
 	}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,8 +29,8 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.rensatec.rydb.R;
@@ -76,11 +75,12 @@ public class EditStuffActivityTest extends AppTest {
 		return ((ViewGroup) edit.findViewById(R.id.layoutAddPhoto)).getChildCount();
 	}
 
+	/** Under native graphics, as the start command runs the app, so that the photos are decoded for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPostWithTwoPhotosIsPublishedAndShownInThePostLists() throws Exception {
 		Buyer me = new Buyer("poster");
 		int luckyId = poster(me);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SpUtil.putBoolean2(RuntimeEnvironment.getApplication(), true, "FIRST_KEY");
 		host.launch();
 		host.runUntil(() -> host.current() instanceof MainActivity);

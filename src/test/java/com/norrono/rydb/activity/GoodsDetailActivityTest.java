@@ -89,11 +89,9 @@ public class GoodsDetailActivityTest extends AppTest {
 		assertEquals("您已参与2人次", text(detail, R.id.tvDoingJoinTimes));
 		assertEquals(Arrays.asList("10000001", "10000002"), numbers(detail, R.id.btSearchJoinNum));
 
-		long draw = System.currentTimeMillis() + 10_500;
 		buyer.buy("12002", 3);
 		Views.pull(detail.findViewById(R.id.goodsDetailListView));
 		host.runUntil(() -> text(detail, R.id.tvCountDown).matches("揭晓倒计时：\\d\\d:\\d\\d:\\d\\d"));
-		Thread.sleep(Math.max(0, draw - System.currentTimeMillis()));
 		host.runUntil(() -> text(detail, R.id.tvPrizeUser).equals("获奖者：lucky"));
 		assertTrue(text(detail, R.id.tvLockNum).matches("幸运号码：1000000[1-5]"));
 		assertEquals(5, numbers(detail, R.id.joinNum).size());

@@ -3,17 +3,23 @@ package com.norrono.rydb.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.norrono.library.util.HttpValue;
 import com.norrono.rydb.dao.UserInfoDao;
 import com.norrono.rydb.util.SpUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -80,11 +86,13 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void qqAndWechatLogInOneAccountPerPlatform() {
+	public void qqAndWechatLogInOneAccountPerPlatform() throws IOException {
 		Accounts.logInWith(host, SHARE_MEDIA.QQ);
 		String qqMid = pref("mid");
 		assertFalse(Accounts.token().isEmpty());
-		assertEquals("qq_user", UserInfoDao.getInstance().getAllUserInfo().get(0).get("nickname"));
+		Map<String, Object> user = UserInfoDao.getInstance().getAllUserInfo().get(0);
+		assertEquals("qq_user", user.get("nickname"));
+		assertNotNull(ImageIO.read(new URL(HttpValue.build((String) user.get("img_url")))));
 		Accounts.logInWith(host, SHARE_MEDIA.WEIXIN);
 		assertEquals("weixin_user", UserInfoDao.getInstance().getAllUserInfo().get(0).get("nickname"));
 		assertNotEquals(qqMid, pref("mid"));

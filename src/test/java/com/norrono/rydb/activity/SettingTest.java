@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.rensatec.rydb.R;
@@ -69,7 +67,6 @@ public class SettingTest extends AppTest {
 
 	@Test
 	public void anAvatarFromCameraOrGalleryIsCroppedUploadedAndShown() throws IOException {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity setting = openSettings();
 		Intent camera = pick(setting, R.id.boy);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -50,7 +50,6 @@ public class LastPublishFragmentTest extends AppTest {
 	@Test
 	public void aFullPhaseCountsDownOnBothListsAndItsWinnerIsFetchedWhenTheCountdownEnds() throws Exception {
 		MainActivity main = main();
-		long draw = System.currentTimeMillis() + 10_500;
 		new Buyer("winner").buy("10001", 5);
 		Views.pull(main.findViewById(R.id.refreshListView));
 		View strip = main.findViewById(R.id.layout_lastPublish);
@@ -60,7 +59,6 @@ public class LastPublishFragmentTest extends AppTest {
 		showLastPublish(main);
 		host.runUntil(() -> Views.text(list(main)).matches("(?s)第1期秒杀 全国手机话费 5元\n\\d\\d:\\d\\d:\\d\\d\n.*"));
 
-		Thread.sleep(Math.max(0, draw - System.currentTimeMillis()));
 		host.runUntil(() -> Views.text(list(main)).startsWith("第1期秒杀 全国手机话费 5元\n获奖者：winner\n")
 				&& Views.text(strip).startsWith("秒杀 全国手机话费 5元\nwinner\n"));
 	}
