@@ -3,9 +3,10 @@
  * replacement (rydb.server.ApiServer) on a free loopback port and points the app at it (before the
  * application starts: call startServer from a @BeforeClass method), launches StartActivity as the
  * launcher would, runs time and background work (the app's clock never ahead of real time, as on
- * a device; MountedStorage gives it mounted external storage), follows each activity that the app
- * starts (and hands the result of one started for a result back to its caller when it finishes),
- * and can save the screen as a PNG and list the text it shows. stop() ends the app's process state.
+ * a device, with RealTimeSleep; MountedStorage gives it mounted external storage), follows each
+ * activity that the app starts (and hands the result of one started for a result back to its
+ * caller when it finishes), and can save the screen as a PNG and list the text it shows. stop()
+ * ends the app's process state.
  */
 package rydb.host;
 
