@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
-@Implements(value = SystemClock.class, isInAndroidSdk = false)
+@Implements(SystemClock.class)
 public class RealTimeSleep extends ShadowPausedSystemClock {
 
 	@Implementation
