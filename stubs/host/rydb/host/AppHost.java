@@ -193,7 +193,7 @@ public class AppHost {
 	public Activity run(Duration time) {
 		long until = SystemClock.uptimeMillis() + time.toMillis();
 		do {
-			step(Duration.ofMillis(Math.max(0, Math.min(100, until - SystemClock.uptimeMillis()))));
+			step(Duration.ofMillis(Math.min(100, until - SystemClock.uptimeMillis())));
 		} while (SystemClock.uptimeMillis() < until);
 		long end = System.nanoTime() + 20_000_000_000L;
 		boolean waited;

@@ -9,6 +9,7 @@ package rydb.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -47,8 +48,9 @@ public final class ApiServer {
 		new ShopApi(store).register(apis);
 		new RecordApi(store).register(apis);
 		http.createContext("/rest", this::api);
-		http.createContext("/img/", ex -> send(ex, "image/png", png(ex.getRequestURI().getPath())));
-		http.createContext("/avatar/", ex -> send(ex, "image/png", png(ex.getRequestURI().getPath())));
+		HttpHandler placeholder = ex -> send(ex, "image/png", png(ex.getRequestURI().getPath()));
+		http.createContext("/img/", placeholder);
+		http.createContext("/avatar/", placeholder);
 		http.createContext("/upload/", ex -> send(ex, "image/jpeg", store.files.get(ex.getRequestURI().getPath())));
 		http.createContext("/download/", this::download);
 	}
