@@ -116,6 +116,7 @@ public class CityPickerDialog extends Dialog {
             // Placeholder entry so the city wheel still shows one item when the province has no
             // children.
             mCities.add(new AreaInfo());
+            defaultCity = null;
         } else {
             if(null != defaultCity) {
                 for (int i = 0, n = mCities.size(); i < n; i++) {
@@ -131,7 +132,9 @@ public class CityPickerDialog extends Dialog {
             }
         }
         mCounties.clear();
-        mCounties.addAll(dao.queryAreaByUpid(defaultCity.getId()));
+        if (null != defaultCity) {
+            mCounties.addAll(dao.queryAreaByUpid(defaultCity.getId()));
+        }
         if (mCounties.size() == 0) {
             mCounties.add(new AreaInfo());
         } else {
@@ -266,13 +269,15 @@ public class CityPickerDialog extends Dialog {
                     int provinceSelectValue = msg.arg1;
                     mCities.clear();
                     // Cities must be reloaded before counties, because the county query reads
-                    // mCities.get(0). This also requires the province to have at least one city.
+                    // mCities.get(0); a province without cities leaves both lists empty.
                     mCities.addAll(dao.queryAreaByUpid(mProvinces.get(provinceSelectValue).getId()));
                     citiesWheel.invalidateWheel(true);
                     // A new province always resets the city and county wheels to their first item.
                     citiesWheel.setCurrentItem(0, false);
                     mCounties.clear();
-                    mCounties.addAll(dao.queryAreaByUpid(mCities.get(0).getId()));
+                    if (mCities.size() > 0) {
+                        mCounties.addAll(dao.queryAreaByUpid(mCities.get(0).getId()));
+                    }
                     countiesWheel.invalidateWheel(true);
                     countiesWheel.setCurrentItem(0, false);
                     break;
