@@ -28,8 +28,11 @@ public class RequestHeaders {
 	public synchronized void put(String key, String value, int saveTime) {
 		try {
 			FileOutputStream out = new FileOutputStream(file(key));
-			out.write(((System.currentTimeMillis() + saveTime * 1000L) + "\n" + value).getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(((System.currentTimeMillis() + saveTime * 1000L) + "\n" + value).getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
