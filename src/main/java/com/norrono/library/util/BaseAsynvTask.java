@@ -33,6 +33,7 @@ public class BaseAsynvTask extends AsyncTask<String, Integer, Object> {
 	private int saveTime = 0;
 	private String loadType = null;
 	private String crc = null;
+	private boolean fromCache = false;
 
 	public BaseAsynvTask(Map<String, String> map,
 			HttpRequestCallback callBack, int type, String loadType,
@@ -103,6 +104,7 @@ public class BaseAsynvTask extends AsyncTask<String, Integer, Object> {
 				}
 				// An empty cached value falls through to the network.
 				if (!TextUtils.isEmpty(res)) {
+					fromCache = true;
 					return res;
 				}
 				res = fromNetwork(res, params);
@@ -157,7 +159,7 @@ public class BaseAsynvTask extends AsyncTask<String, Integer, Object> {
 									if (!TextUtils.isEmpty(loadType)
 											&& ("preload".equals(loadType) || "load"
 													.equals(loadType))
-											&& mCache != null) {
+											&& mCache != null && !fromCache) {
 										mCache.put(crc, result.toString(),
 												saveTime);
 										mContext.getSharedPreferences("cache",
