@@ -20,7 +20,7 @@ final class DrawableImageGetter implements Html.ImageGetter {
         // A source that is not an integer throws NumberFormatException.
         int resId = Integer.parseInt(source);
         Drawable drawable = this.context.getResources().getDrawable(resId);
-        int width = (int)((float)drawable.getIntrinsicWidth() / (float)drawable.getIntrinsicHeight()) * height;
+        int width = (int)((float)drawable.getIntrinsicWidth() / (float)drawable.getIntrinsicHeight() * height);
         // When the computed width is 0, the intrinsic width is used instead.
         drawable.setBounds(0, 0, width == 0?drawable.getIntrinsicWidth():width, height);
         return drawable;
