@@ -2,6 +2,7 @@ package com.norrono.library.util;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
@@ -67,8 +68,20 @@ public class ExecShell {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			closeQuietly(localProcess.getErrorStream());
+			localProcess.destroy();
 		}
 		return fullResponse;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (Exception e) {
+		}
 	}
 
 }
