@@ -82,23 +82,35 @@ public class HttpTool {
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 		OutputStream out = conn.getOutputStream();
-		for (Map.Entry<String, String> e : map.entrySet()) {
-			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-					+ "\"\r\n\r\n" + Util.getString(e.getValue()) + "\r\n").getBytes("UTF-8"));
-		}
-		if (isHasFile && fileMap != null) {
-			for (Map.Entry<String, String> e : fileMap.entrySet()) {
-				File file = new File(e.getValue());
+		try {
+			for (Map.Entry<String, String> e : map.entrySet()) {
 				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-						+ "\"; filename=\"" + file.getName()
-						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				InputStream in = new FileInputStream(file);
-				copy(in, out);
-				in.close();
-				out.write("\r\n".getBytes("UTF-8"));
+						+ "\"\r\n\r\n" + Util.getString(e.getValue()) + "\r\n").getBytes("UTF-8"));
 			}
+			if (isHasFile && fileMap != null) {
+				for (Map.Entry<String, String> e : fileMap.entrySet()) {
+					File file = new File(e.getValue());
+					out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
+							+ "\"; filename=\"" + file.getName()
+							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+					InputStream in = new FileInputStream(file);
+					try {
+						copy(in, out);
+					} finally {
+						in.close();
+					}
+					out.write("\r\n".getBytes("UTF-8"));
+				}
+			}
+			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+		} catch (IOException ex) {
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
+			conn.disconnect();
+			throw ex;
 		}
-		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 		out.close();
 		return read(conn);
 	}
