@@ -153,18 +153,24 @@ public class Util {
      */
     public static void gzip(File primFile, File outFile) throws IOException {
         FileInputStream in = new FileInputStream(primFile);
-        FileOutputStream out = new FileOutputStream(outFile);
-        GZIPOutputStream gzip = new GZIPOutputStream(out);
+        try {
+            FileOutputStream out = new FileOutputStream(outFile);
+            try {
+                GZIPOutputStream gzip = new GZIPOutputStream(out);
 
-        // Copies in 256-byte chunks until read returns -1.
-        byte[] buffer = new byte[256];
-        int count = 0;
-        while ((count = in.read(buffer)) != -1) {
-            gzip.write(buffer, 0, count);
+                // Copies in 256-byte chunks until read returns -1.
+                byte[] buffer = new byte[256];
+                int count = 0;
+                while ((count = in.read(buffer)) != -1) {
+                    gzip.write(buffer, 0, count);
+                }
+                gzip.close();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        gzip.close();
-        out.close();
-        in.close();
     }
 
     // 数据解压
@@ -196,16 +202,26 @@ public class Util {
      * @throws IOException
      */
     public static void gunzip(File zipFile, File outFile) throws IOException {
-        GZIPInputStream gzip = new GZIPInputStream(new FileInputStream(zipFile));
-        FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-
-        byte[] buffer = new byte[256];
-        int count = 0;
-        while ((count = gzip.read(buffer)) != -1) {
-            fileOutputStream.write(buffer, 0, count);
+        FileInputStream fileInputStream = new FileInputStream(zipFile);
+        try {
+            GZIPInputStream gzip = new GZIPInputStream(fileInputStream);
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(outFile);
+                try {
+                    byte[] buffer = new byte[256];
+                    int count = 0;
+                    while ((count = gzip.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                gzip.close();
+            }
+        } finally {
+            fileInputStream.close();
         }
-        fileOutputStream.close();
-        gzip.close();
     }
 
     /**
@@ -480,17 +496,17 @@ public class Util {
      * @param max
      * @return
      * 做法解析：
-     * （1）随机寻找 < 1的数 （0~1），保留一位小数
-     * （2）若它小于min则其加上min
-     * （3）若它大于max则其减去max
+     * （1）在min~max之间随机取数，保留一位小数
+     * （2）若舍入后小于min则取min
+     * （3）若舍入后大于max则取max
      */
     public static String getRandomMinMax(double min, double max) {
-        double result = Math.random();
+        double result = min + Math.random() * (max - min);
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
         String format = decimalFormat.format(result);
         result = getFloat(format);
-        if (result < min) result += min;
-        if (result > max) result -= max;
+        if (result < min) result = min;
+        if (result > max) result = max;
         return decimalFormat.format(result);
     }
 
@@ -916,10 +932,10 @@ public class Util {
         Calendar calendar = Calendar.getInstance();
         long l = System.currentTimeMillis();
         calendar.setTime(new Date(l));
-        // Start of the current day in the default time zone. Milliseconds are not cleared, so the
-        // result keeps the current millisecond.
+        // Start of the current day in the default time zone, with milliseconds cleared.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DATE), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -933,10 +949,11 @@ public class Util {
         Calendar calendar = Calendar.getInstance();
         long l = System.currentTimeMillis();
         calendar.setTime(new Date(l));
-        // Milliseconds are not cleared here either, so the value falls within the last second of
-        // the current day.
+        // Milliseconds are set to 999 here, so the value is the last millisecond of the current
+        // day.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DATE), 23, 59, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         return calendar.getTimeInMillis();
     }
 
