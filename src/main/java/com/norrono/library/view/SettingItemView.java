@@ -124,6 +124,8 @@ public class SettingItemView extends LinearLayout {
         if(rightToggle != null){
             mIdToggleBtn.setBackgroundDrawable(rightToggle);
         }
+
+        typedArray.recycle();
     }
 
     /**
