@@ -37,6 +37,8 @@ public class LoadingImageView extends LinearLayout {
 
     private boolean isCancle = false;
 
+    private boolean mTicking;
+
     private ImageView imageView1;
 
     private ImageView imageView2;
@@ -166,13 +168,34 @@ public class LoadingImageView extends LinearLayout {
         // Also hides the view; the Timer itself stays usable for a new task.
         mTimerTask.cancel();
         isCancle = true;
+        mTicking = false;
         setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null && mTicking)
+            startTimerTask();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     public void startTimerTask() {
         setVisibility(View.VISIBLE);
         isCancle = false;
+        mTicking = true;
         mTime = 0;
+        mTimerTask.cancel();
+        if (mTimer == null)
+            mTimer = new Timer();
         // A fresh task is needed because java.util.Timer rejects a task that was already scheduled
         // or cancelled.
         mTimerTask = new TimerTask() {
@@ -211,16 +234,16 @@ public class LoadingImageView extends LinearLayout {
 
     public void startTimerTask(final Dialog dialog) {
         mDialog = dialog;
-        // Schedules the task from createTimer, so this works only once per instance and not after
-        // cancelTimerTask; otherwise schedule throws IllegalStateException.
-        mTimer.schedule(mTimerTask, 1, 240);
+        // Schedules a fresh task, so this also works again after cancelTimerTask.
+        startTimerTask();
     }
 
     public void startImgTask(final ImageView imageView) {
         mTime = 0;
         // Uses its own Timer but the shared mTime counter; the task cancels itself once the image
         // counts as loaded.
-        new Timer().schedule(new TimerTask() {
+        final Timer imgTimer = new Timer();
+        imgTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
@@ -251,6 +274,7 @@ public class LoadingImageView extends LinearLayout {
                         // -1 tells the handler to hide the view instead of drawing a frame.
                         msg.what = -1;
                         cancel();
+                        imgTimer.cancel();
 
                     } else {
                         mTime++;
