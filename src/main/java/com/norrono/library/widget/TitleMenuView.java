@@ -82,6 +82,7 @@ public class TitleMenuView extends LinearLayout {
             rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth()-space, rightDrawable.getIntrinsicHeight()-space);
             rightBtn.setCompoundDrawables(rightDrawable, null, null, null);
         }
+        a.recycle();
     }
 
     public Button getBackBtn(){
