@@ -630,7 +630,8 @@ public class AwardDetailActivity extends BaseActivity {
     }
 
     private void showProgressDialog(String msg) {
-        // pd is replaced on every call, and disProgressDialog dismisses only the latest one.
+        // Any earlier pd is dismissed before it is replaced, so only one loading dialog shows.
+        disProgressDialog();
         pd = Util.createLoadingDialog(this, msg);
         pd.show();
     }
