@@ -245,7 +245,7 @@ public class EditStuffActivity extends BaseActivity {
 				}
 			}
 		} 
-		else if (requestCode == 1)
+		else if (requestCode == 1 && resultCode == RESULT_OK)
 		{
 			// The camera result carries no data here. The image is read from the file given as
 			// EXTRA_OUTPUT, so the folder and name must match picItemsOnClick.
@@ -347,17 +347,25 @@ public class EditStuffActivity extends BaseActivity {
 								bitmaps.add(bitmap2compress);
 							}
 						}
-						runOnUiThread(new Runnable() 
-						{
-							@Override
-							public void run() 
-							{
-								Spanned spanned = Html.fromHtml(getResources().getString(R.string.canAdd) + "<font color=#e63b53>" + (3 - bitmaps.size()) + "</font>"+ getResources().getString(R.string.photo));
-								tvPhoto.setText(spanned);
-								showImage();
-							}
-						});
 					}
+					else if (bitmap != null)
+					{
+						BaseTool.saveBitmapToFile(bitmap, "stuff_photo" + id + imagePos + ".jpg");
+						Map<String, String> item = new HashMap<String, String>();
+						item.put(imagePos + "",FileUtils.getLoginPath() + "stuff_photo" + id+ imagePos + ".jpg");
+						bitmapPaths.add(item);
+						bitmaps.add(bitmap);
+					}
+					runOnUiThread(new Runnable() 
+					{
+						@Override
+						public void run() 
+						{
+							Spanned spanned = Html.fromHtml(getResources().getString(R.string.canAdd) + "<font color=#e63b53>" + (3 - bitmaps.size()) + "</font>"+ getResources().getString(R.string.photo));
+							tvPhoto.setText(spanned);
+							showImage();
+						}
+					});
 				}
 			}).start();
 		}
