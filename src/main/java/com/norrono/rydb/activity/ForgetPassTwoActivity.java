@@ -148,6 +148,10 @@ public class ForgetPassTwoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
+        }
         super.onDestroy();
     }
 }
