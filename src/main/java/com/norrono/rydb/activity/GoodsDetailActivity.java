@@ -157,6 +157,9 @@ public class GoodsDetailActivity extends BaseActivity implements XListView.IXLis
     private RelativeLayout rlHongbao;
     private TextView hongbaoNum;
 
+    // Set in onDestroy so the draw result polling stops.
+    private volatile boolean destroyed = false;
+
     /*
      * 清除动画后面的view
      */
@@ -733,7 +736,9 @@ public class GoodsDetailActivity extends BaseActivity implements XListView.IXLis
                             public void run() {
                                 super.run();
                                 SystemClock.sleep(1000);
-                                requestGoodsDetailData(1);
+                                if (!destroyed) {
+                                    requestGoodsDetailData(1);
+                                }
                             }
 
                             ;
@@ -1353,6 +1358,7 @@ public class GoodsDetailActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
 
     }
