@@ -2,6 +2,7 @@ package com.norrono.rydb.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -294,10 +295,18 @@ public class HtmlActivity extends BaseActivity {
     }
 
     private class MyWebViewClient extends WebViewClient {
+        private boolean loadFailed;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            loadFailed = false;
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if(!TextUtils.isEmpty(url)&& !TextUtils.isEmpty(url)&& !url.equals("about:blank")){
+            if(!loadFailed && !TextUtils.isEmpty(url)&& !TextUtils.isEmpty(url)&& !url.equals("about:blank")){
                 webView.setVisibility(View.VISIBLE);
                 layoutError.setVisibility(View.GONE);
             }else{
@@ -309,6 +318,7 @@ public class HtmlActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadFailed = true;
             webView.setVisibility(View.GONE);
             layoutError.setVisibility(View.VISIBLE);
         }
@@ -333,6 +343,8 @@ public class HtmlActivity extends BaseActivity {
             progressBar.setProgress(newProgress);
             if(newProgress==100){
                 progressBar.setVisibility(View.GONE);
+            }else{
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
