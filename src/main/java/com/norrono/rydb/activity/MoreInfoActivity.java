@@ -204,6 +204,16 @@ public class MoreInfoActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
     MoreInfoView clearCache;
     private android.app.AlertDialog.Builder builder;
 
@@ -224,12 +234,12 @@ public class MoreInfoActivity extends BaseActivity {
                     public void run() {
                         File f = new File(getCacheDir().getAbsolutePath());
                         if (f.exists()) {
-                            // Only direct children of the cache folder are deleted; File.delete
-                            // does not remove a directory that still has contents.
+                            // Children of the cache folder are deleted with their contents, since
+                            // File.delete does not remove a directory that still has contents.
                             File[] files = f.listFiles();
                             if (files != null && files.length > 0) {
                                 for (int k = 0; k < files.length; k++) {
-                                    files[k].delete();
+                                    deleteAll(files[k]);
                                 }
                             }
                         }
