@@ -160,6 +160,9 @@ public class PassedEventsActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onRequestFail(String requestString, int id, int code) {
         super.onRequestFail(requestString, id, code);
+        if (currentPager > 1) {
+            currentPager--;
+        }
         // On failure rows already loaded stay visible, and the empty view appears only if nothing
         // has been loaded.
         if (passDatas != null && passDatas.size() > 0) {
@@ -192,7 +195,9 @@ public class PassedEventsActivity extends BaseActivity implements AdapterView.On
             }
         }
         tempPassDatas = JsonConvertor.getList(response, "list");
-        passDatas.addAll(tempPassDatas);
+        if (tempPassDatas != null) {
+            passDatas.addAll(tempPassDatas);
+        }
         if (tempPassDatas == null || tempPassDatas.size() <= 0) {
             refreshListView.setBottomText(3);
         } else {
@@ -216,8 +221,10 @@ public class PassedEventsActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onRefresh() {
         // Going back to page 1 makes the next successful response replace the whole list.
-        currentPager = 1;
-        requestPassData(0);
+        if (!isLoading.containsKey(0) || !isLoading.get(0)) {
+            currentPager = 1;
+            requestPassData(0);
+        }
     }
 
     @Override
