@@ -1,6 +1,8 @@
 package com.norrono.rydb.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,6 +33,7 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
     private String title;
     private View layoutError; // 错误页面
     private ProgressBar progressBar; // 进度条
+    private boolean loadError; // 当前页面是否加载出错
 
     protected String pageName;
 
@@ -123,7 +126,7 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
         layoutError.setVisibility(View.GONE); // 初始化隐藏错误视图
         webView.setVisibility(View.VISIBLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         WebSettings settings = webView.getSettings();
@@ -161,9 +164,16 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
             return true;
         }
 
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            loadError = false;
+        }
+
         // 加载出错时显示错误页面
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            loadError = true;
             webView.setVisibility(View.GONE);
             layoutError.setVisibility(View.VISIBLE);
         }
@@ -172,7 +182,7 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            if ((TextUtils.isEmpty(url)) || (!TextUtils.isEmpty(url) && url.equals("about:blank"))) {
+            if (loadError || (TextUtils.isEmpty(url)) || (!TextUtils.isEmpty(url) && url.equals("about:blank"))) {
                 webView.setVisibility(View.GONE);
                 layoutError.setVisibility(View.VISIBLE);
             } else {
@@ -190,6 +200,8 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
             progressBar.setProgress(newProgress);
             if (newProgress == 100)
                 progressBar.setVisibility(View.GONE);
+            else
+                progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -223,5 +235,6 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
         webView.clearCache(true);
         webView.getSettings().setCacheMode(
                 WebSettings.LOAD_NO_CACHE); // 取消缓存机制
+        webView.destroy();
     }
 }
