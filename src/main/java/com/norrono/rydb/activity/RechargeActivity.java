@@ -297,6 +297,10 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 			if (!TextUtils.isEmpty(response)) {
 				map = JsonConvertor.getMap(response);
 			}
+			if (map == null) {
+				MyToast.showTextToast(this, getResources().getString(R.string.payFail));
+				return;
+			}
 			orderId = Util.getString(map.get("order_num"));
 			transId = Util.getString(map.get("transid"));
 			// 吊起支付
@@ -309,8 +313,8 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 			}
 			// Only pay_from 1 and 2 make the call below, with 4 and 2 as the third argument
 			// respectively.
-			int payForm = Util.getInt(map.get("pay_from"));
-			int amount = Util.getInt(map.get("pay_num"));
+			int payForm = map != null ? Util.getInt(map.get("pay_from")) : 0;
+			int amount = map != null ? Util.getInt(map.get("pay_num")) : 0;
 			if (1 == payForm) {
 				com.umeng.a.a.a_2.a(amount, amount, 4);
 			} else if(2 == payForm) {
