@@ -220,6 +220,9 @@ public class RedPacketActivity extends BaseActivity implements XListView.IXListV
         super.onRequestFail(errorInfo, requestCode, responseCode);
         mListView.stopRefresh();
         mListView.stopLoadMore();
+        if (currentPager > 1) {
+            currentPager--;
+        }
         // A failure keeps the rows already shown, and only an empty list gets the empty view.
         if (redPacketList != null && redPacketList.size() > 0) {
             layoutNoData.setVisibility(View.GONE);
@@ -265,6 +268,7 @@ public class RedPacketActivity extends BaseActivity implements XListView.IXListV
                     mListView.setBottomText(3);
                 }
             } else {
+                mAdapter.updateData(redPacketList, fromType, mEnvId, id);
                 mListView.setBottomText(4);
                 setNoDataContent();
             }
