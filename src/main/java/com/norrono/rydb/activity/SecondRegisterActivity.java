@@ -73,15 +73,18 @@ public class SecondRegisterActivity extends BaseActivity {
 		super.initData();
 		HttpParamsEntity entity = new HttpParamsEntity();
 		verificationCode.getTitle().setInputType(InputType.TYPE_CLASS_NUMBER);
-		// This runs on every resume, so extras delivered through onNewIntent are read here, and
-		// each resume requests a fresh code.
+		// This runs on every resume, so extras delivered through onNewIntent are read here. A code
+		// is requested on the first run and when the phone number changes.
 		Intent intent = getIntent();
+		String oldPhone = phone;
 		phone = intent.getStringExtra("phone");
 		psw = intent.getStringExtra("pwd");
 		// The phone number is appended in colour after the prompt text, as HTML.
 		Spanned spanned = Html.fromHtml(getResources().getString(R.string.sendVerificationCode) + "<font color=#6897df>" + phone + "</font>");
 		sendVerificationCode.setText(spanned);
-		setSendVerificationCode();
+		if (timer == null || !TextUtils.equals(oldPhone, phone)) {
+			setSendVerificationCode();
+		}
 	}
 
 	private void setSendVerificationCode() {

@@ -48,6 +48,9 @@ public class RegisterTest extends AppTest {
 		Activity second = host.current();
 
 		String code = server.lastSmsCode();
+		// Leaving to read the SMS and coming back keeps the code that was sent.
+		host.open(new Intent(RuntimeEnvironment.getApplication(), MoreInfoActivity.class)).finish();
+		assertEquals(second, host.run(Duration.ofMillis(500)));
 		Accounts.type(second, R.id.verificationCode, code.equals("000000") ? "000001" : "000000");
 		second.findViewById(R.id.register).performClick();
 		host.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
