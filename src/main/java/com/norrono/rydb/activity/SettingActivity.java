@@ -104,8 +104,24 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestFail(String json, int requestType, int errorNo) {
-		super.onRequestFail(json, requestType, errorNo);
+	public void onRequestFail(String json, int errorNo, int requestType) {
+		super.onRequestFail(json, errorNo, requestType);
+		if (requestType == 3 || requestType == 4) {
+			String cached = awardDao.getAwardJson();
+			if (!TextUtils.isEmpty(cached)) {
+				setUserInfo(cached);
+			} else {
+				requestData(1);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mNickname != null && mNickname.getContext() == this) {
+			mNickname = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -120,15 +136,15 @@ public class SettingActivity extends BaseActivity {
 					setUserInfo(json);
 				}
 			} else {
-				// defaultData is what initData loaded and is not updated here, so later responses
-				// are still compared against that first copy. A response equal to it, ignoring
-				// case, is skipped.
+				// defaultData holds the last profile that was cached, so later responses are
+				// compared against it. A response equal to it, ignoring case, is skipped.
 				if (defaultData.equalsIgnoreCase(json)) {
 					return;
 				}
 				if (!TextUtils.isEmpty(json)) {
 					awardDao.clearAwards();
 					awardDao.saveAwardJson(json);
+					defaultData = json;
 					setUserInfo(json);
 				}
 			}
@@ -282,7 +298,7 @@ public class SettingActivity extends BaseActivity {
 
 		}
 		// 拍照回调
-		else if (requestCode == 1) {
+		else if (requestCode == 1 && resultCode == RESULT_OK) {
 
 			if (Util.hasSdcard()) {
 
