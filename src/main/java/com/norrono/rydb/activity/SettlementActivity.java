@@ -268,11 +268,11 @@ public class SettlementActivity extends BaseActivity {
                 Spanned real = getRealPayPrice(money - tempMoney >= 0 ? money - tempMoney : 0);
                 realPay.setText(real);
                 // When the offsets cover everything, the platform is dropped. When nothing at all
-                // is selected, the first platform is picked. Otherwise the platform amount is
-                // recomputed as the remainder.
+                // is selected and some amount remains, the first platform is picked. Otherwise the
+                // platform amount is recomputed as the remainder.
                 if (tempMoney >= money && selectedPayMap.containsKey(payMethod)) {
                     unSelectPayPlat();
-                } else if (selectedPayMap != null && selectedPayMap.size() == 0) {
+                } else if (tempMoney < money && selectedPayMap != null && selectedPayMap.size() == 0) {
                     selectPayPlat();
                 } else {
                     if (!TextUtils.isEmpty(payMethod)) {
@@ -313,7 +313,7 @@ public class SettlementActivity extends BaseActivity {
                         }
                         dikouJifen = 0;
                     }
-                    if (selectedPayMap != null && selectedPayMap.size() == 0) {
+                    if (dikouJifen > 0 && selectedPayMap != null && selectedPayMap.size() == 0) {
                         selectPayPlat();
                     } else {
                         if (!TextUtils.isEmpty(payMethod)) {
@@ -588,7 +588,7 @@ public class SettlementActivity extends BaseActivity {
             transId = Util.getString(JsonConvertor.getMap(result).get("transid"));
             startPay(SettlementActivity.this, AppConfig.buildTransParam(transId), BaseTool.mapPayType(Util.getInt(payMethod)));
         } else if (requestedType == 3) {
-            Map<String, Object> resultMap = null;
+            Map<String, Object> resultMap = new HashMap<>();
             if (!TextUtils.isEmpty(result)) {
                 resultMap = JsonConvertor.getMap(result);
             }
