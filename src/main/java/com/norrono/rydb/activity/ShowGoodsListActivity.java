@@ -119,6 +119,12 @@ public class ShowGoodsListActivity extends BaseActivity implements MultiColumnPu
 				gridView = (GridView) contentView.findViewById(R.id.gridView);
 				popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				popupWindow.setOutsideTouchable(true);
+				popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						isShow = false;
+					}
+				});
 				dataMap = catagoryDao.getCategories();
 				cataAdapter = new MyAdapter();
 				gridView.setAdapter(cataAdapter);
@@ -186,8 +192,11 @@ public class ShowGoodsListActivity extends BaseActivity implements MultiColumnPu
 	}
 
 	@Override
-	public void onRequestFail(String result, int requestType, int statusCode) {
-		super.onRequestFail(result, requestType, statusCode);
+	public void onRequestFail(String result, int statusCode, int requestType) {
+		super.onRequestFail(result, statusCode, requestType);
+		if (requestType == 0 && currentPager > 1) {
+			currentPager--;
+		}
 		refreshListView.stopRefresh();
 		refreshListView.stopLoadMore();
 	}
@@ -411,8 +420,7 @@ public class ShowGoodsListActivity extends BaseActivity implements MultiColumnPu
 					popupWindow.setAnimationStyle(R.style.PopupAnimation);
 					popupWindow.showAsDropDown(topWidget, 0, 0);
 					// With outside touch enabled, a background drawable lets a touch outside close
-					// the popup. isShow is this screen's own toggle and is not updated by that
-					// close.
+					// the popup. The dismiss listener clears isShow after that close.
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
 					popupWindow.setFocusable(true);
 				}
