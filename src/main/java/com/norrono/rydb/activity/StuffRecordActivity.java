@@ -133,7 +133,12 @@ public class StuffRecordActivity extends BaseActivity implements XListView.IXLis
         // either may be waiting.
         listView.stopLoadMore();
         listView.stopRefresh();
-        setNoDataContent();
+        if (currentPager > 1) {
+            currentPager--;
+        }
+        if (dataMap.size() == 0) {
+            setNoDataContent();
+        }
     }
 
     @Override
@@ -218,6 +223,9 @@ public class StuffRecordActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onRefresh() {
+        if(isLoading.containsKey(0) && isLoading.get(0)){
+            return;
+        }
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         currentPager = 1;
         requestStuffShareData(0);
