@@ -118,6 +118,9 @@ public class StuffShareActivity extends BaseActivity implements XListView.IXList
     public void onRequestFail(String result, int requestCode, int errorNo) {
         super.onRequestFail(result, requestCode, errorNo);
         disProgressDialog();
+        if(currentPager > 1){
+            currentPager--;
+        }
         // On failure, rows already shown stay visible; the no-data layout appears only when
         // nothing has been loaded.
         if(dataMap != null && dataMap.size()>0){layoutNoData.setVisibility(View.GONE);}
