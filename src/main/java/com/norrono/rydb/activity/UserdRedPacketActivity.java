@@ -143,6 +143,9 @@ public class UserdRedPacketActivity extends BaseActivity implements XListView.IX
     @Override
     public void onRequestFail(String result, int requestCode, int errorNo) {
         super.onRequestFail(result, requestCode, errorNo);
+        if (currentPager > 1) {
+            currentPager--;
+        }
         disProgressDialog();
         mListView.stopRefresh();
         mListView.stopLoadMore();
