@@ -32,11 +32,11 @@ class CartInputHandler extends Handler {
 		if (msg != null) {
 			EditText editText = (EditText) msg.obj;
 			// setText below fires the watcher again. Skipping text equal to the last handled value
-			// ends that round trip.
+			// of the same row ends that round trip.
 			if (editText != null
-					&& !editText.getText().toString().trim()
+					&& !(editText.getTag() + ":" + editText.getText().toString().trim())
 							.equals(adapter.lastInput)) {
-				adapter.lastInput = editText.getText().toString().trim();
+				adapter.lastInput = editText.getTag() + ":" + editText.getText().toString().trim();
 				int index = (Integer) editText.getTag();
 				Map<String, Object> map = adapter.items.get(index);
 				if (TextUtils.isEmpty(editText.getText().toString())

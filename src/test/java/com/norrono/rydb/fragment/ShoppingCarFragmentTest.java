@@ -116,6 +116,19 @@ public class ShoppingCarFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void eachRowKeepsTheQuantityTypedInItEvenWhenTheRowsMatch() {
+		put("9008", 5);
+		put("12002", 5);
+		View tab = cartTab();
+		for (int i = 0; i < 2; i++) {
+			((EditText) row(tab, i).findViewById(R.id.num)).setText("3");
+			host.run(Duration.ofMillis(200));
+		}
+		assertEquals("3", cart.getAtLeast("12002"));
+		assertEquals("总计：6夺宝币", text(tab, R.id.totalCoins));
+	}
+
+	@Test
 	public void selectedGoodsAreDeletedOnConfirmingAndAnEmptyCartRecommendsGoods() {
 		put("9008", 5);
 		put("12002", 5);
