@@ -544,6 +544,8 @@ public class DbRecordAdapter extends BaseAdapter implements
         holder.lookDetail.setVisibility(View.GONE);
         holder.progress.setVisibility(View.VISIBLE);
         holder.remainTimes.setVisibility(View.VISIBLE);
+        holder.totalTimes.setVisibility(View.VISIBLE);
+        holder.buyTimes.setVisibility(View.VISIBLE);
         holder.countDown.setVisibility(View.GONE);
         holder.addButton.setVisibility(View.VISIBLE);
         // The button reads add only when the stored login mid equals the mid given through setMid;
