@@ -188,17 +188,19 @@ public class DuobaoRecordAdapter extends BaseAdapter implements HttpRequestCallb
         if (title.length() > 2) {
             String quishu = title.substring(1, title.length() - 1); // 截取期数
             holder.qishuView.setText(context.getResources().getString(R.string.goodsQishu) + quishu);
+        } else {
+            holder.qishuView.setText("");
         }
 
         /* 幸运号码 */
         String lucklyNums = Util.getString(item.get("num_list"));
+        // Old children are cleared first because the row view may be recycled.
+        holder.dbNumLayout.removeAllViews();
         if (!TextUtils.isEmpty(lucklyNums)) {
             // num_list holds a JSON string array. Each entry becomes one small TextView with a
             // right margin.
             List<String> luckNumsList = JsonConvertor.getStringList(lucklyNums);
             if (luckNumsList != null && luckNumsList.size() > 0) {
-                // Old children are cleared first because the row view may be recycled.
-                holder.dbNumLayout.removeAllViews();
                 for (int i = 0; i < luckNumsList.size(); i++) {
                     TextView numView = new TextView(context);
                     numView.setText(luckNumsList.get(i));
@@ -259,8 +261,8 @@ public class DuobaoRecordAdapter extends BaseAdapter implements HttpRequestCallb
             joinTitleView.setText(BaseTool.getTitleFromMap(map));
             activityTimeView.setText(Util.getString(map.get("time")));
         }
-        String str = Util.getString(map.get("list"));
-        String userCode = Util.getString(map.get("q_user_code"));
+        String str = null != map ? Util.getString(map.get("list")) : null;
+        String userCode = null != map ? Util.getString(map.get("q_user_code")) : null;
         if (!TextUtils.isEmpty(str)) {
             List<String> numbers = JsonConvertor.getStringList(str);
             Spanned spanned;
