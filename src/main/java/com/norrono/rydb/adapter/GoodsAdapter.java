@@ -155,7 +155,7 @@ public class GoodsAdapter extends BaseAdapter {
      * ROUND_DOWN, then times 100. Example: 299 of 300 is 0.9966, cut to 0.99, shown as 99%.
      */
     private Spanned buildProgressText(int totalTimes, int nowTimes) {
-        float result = getFloat(nowTimes) / getFloat(totalTimes);
+        float result = totalTimes != 0 ? getFloat(nowTimes) / getFloat(totalTimes) : 0f;
         BigDecimal decimal = new BigDecimal(getString(result));
         decimal = decimal.setScale(2, BigDecimal.ROUND_DOWN);
         result = getFloat(decimal.movePointRight(2));
