@@ -148,8 +148,10 @@ public class RechargeAmountAdapter extends BaseAdapter {
 
                 holder.customInput.setOnEditorActionListener(editorListener);
 
-                holder.customInput.addTextChangedListener(new AmountTextWatcher(
-                        holder.customInput));
+                if (null == holder.amountWatcher) {
+                    holder.amountWatcher = new AmountTextWatcher(holder.customInput);
+                    holder.customInput.addTextChangedListener(holder.amountWatcher);
+                }
 
                 holder.customInput.setOnClickListener(new AmountClickListener(
                         position));
@@ -178,10 +180,10 @@ public class RechargeAmountAdapter extends BaseAdapter {
             // Gaining focus selects the custom cell, which refreshes the whole grid.
             if (hasFocus) {
                 setSelected(position); // 重选背景
-                inputMethod.showSoftInput(v, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethod.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
             } else {
                 // 设置收起软键盘的方式
-                inputMethod.toggleSoftInput(0,
+                inputMethod.hideSoftInputFromWindow(v.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
@@ -243,6 +245,7 @@ public class RechargeAmountAdapter extends BaseAdapter {
     private class RechargeViewHolder {
         private TextView titleView;
         private EditText customInput;
+        private AmountTextWatcher amountWatcher;
     }
 
 
