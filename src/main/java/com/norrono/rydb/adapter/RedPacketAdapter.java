@@ -196,9 +196,10 @@ public class RedPacketAdapter extends BaseAdapter {
                 setSelectedId(Util.getString(item.get("id")));
             } else { // 取消打钩的时候
                 choiceBox.setChecked(false);
+                selectedId = null;
                 if (changeListener != null) {
                     // -1 and empty strings tell the listener that no packet is chosen. selectedId
-                    // is left as it was.
+                    // is cleared as well.
                     changeListener.hongbaoChange(-1, "", "", "");
                 }
             }
