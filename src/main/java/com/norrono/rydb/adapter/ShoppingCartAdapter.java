@@ -151,6 +151,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.GONE);
             holder.checkBox.setChecked(false);
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
         holder.plusButton.setOnClickListener(new QuantityClickListener(
                 holder.numInput, item));
@@ -160,10 +162,13 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 holder.numInput, item));
         // The position tag lets CartInputHandler find this row's map in items.
         holder.numInput.setTag(position);
-        // addTextChangedListener adds rather than replaces, so a recycled row gains one more
-        // watcher per bind and each edit is posted once per watcher.
-        holder.numInput.addTextChangedListener(new InputTextWatcher(
-                holder.numInput));
+        // addTextChangedListener adds rather than replaces, so the previous watcher of a recycled
+        // row is removed first and each edit is posted once.
+        if (holder.inputWatcher != null) {
+            holder.numInput.removeTextChangedListener(holder.inputWatcher);
+        }
+        holder.inputWatcher = new InputTextWatcher(holder.numInput);
+        holder.numInput.addTextChangedListener(holder.inputWatcher);
         return convertView;
     }
 
@@ -367,5 +372,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
         private EditText numInput;
         private ImageView cutButton;
         private TextView choiceMaxButton;
+        private InputTextWatcher inputWatcher;
     }
 }
