@@ -191,7 +191,10 @@ public class AccountInfoFragment extends BaseFragment implements XListView.IXLis
         super.onRequestFail(message, requestId, errorCode);
         mListView.stopLoadMore();
         mListView.stopRefresh();
-        setNoDataContent();
+        if (currentPager>1)
+            currentPager-=1;
+        if (accountList==null||accountList.size()==0)
+            setNoDataContent();
     }
 
 
