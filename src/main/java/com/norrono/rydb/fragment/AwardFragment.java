@@ -39,6 +39,7 @@ public class AwardFragment extends BaseFragment implements XListView.IXListViewL
     private XListView mListView;
     private AwardRecordAdapter mAdapter;
     private int currentPager=1;
+    private int requestedPager=1;
     List<Map<String,Object>> awardList=new ArrayList<>();
     private Dialog pd;
     private Button goToBuy;
@@ -109,6 +110,7 @@ public class AwardFragment extends BaseFragment implements XListView.IXListViewL
     private void requestHomeData(int requestId){
         if (!isLoading.containsKey(requestId)||!isLoading.get(requestId)){
             isLoading.put(requestId, true);
+            requestedPager=currentPager;
             HttpParamsEntity mEntity = new HttpParamsEntity();
             mEntity.setApi("duobao.luckylist");
             mEntity.setPage(currentPager + "");
@@ -122,10 +124,14 @@ public class AwardFragment extends BaseFragment implements XListView.IXListViewL
 
 
     @Override
-    public void onRequestFail(String message, int requestId, int errorCode) {
-        super.onRequestFail(message, requestId, errorCode);
+    public void onRequestFail(String message, int errorCode, int requestId) {
+        super.onRequestFail(message, errorCode, requestId);
         mListView.stopLoadMore();
         mListView.stopRefresh();
+        if (requestedPager!=currentPager)
+            requestHomeData(requestId);
+        else if (currentPager>1)
+            currentPager-=1;
         // On failure, rows already shown stay visible. The no-data view appears only when nothing
         // has loaded.
         if (awardList!=null&&awardList.size()>0){
@@ -139,6 +145,10 @@ public class AwardFragment extends BaseFragment implements XListView.IXListViewL
         super.onRequestSuccess(result, requestId);
         mListView.stopLoadMore();
         mListView.stopRefresh();
+        if (requestedPager!=currentPager){
+            requestHomeData(requestId);
+            return;
+        }
         serviceJsonData(result, requestId);
     }
 
@@ -185,8 +195,9 @@ public class AwardFragment extends BaseFragment implements XListView.IXListViewL
     @Override
     public void onResume() {
         super.onResume();
-        // The request is sent on every resume, so returning to this screen reloads the current
-        // page.
+        // The request is sent on every resume, so returning to this screen reloads the list from
+        // the first page.
+        currentPager=1;
         requestHomeData(awardType);
     }
 
