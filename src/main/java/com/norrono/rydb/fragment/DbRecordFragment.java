@@ -145,6 +145,10 @@ public class DbRecordFragment extends BaseFragment implements XListView.IXListVi
 	public void onRequestFail(String result, int resCode, int type)
 	{
 		super.onRequestFail(result, resCode, type);
+		if (currentPager > 1)
+		{
+			currentPager--;
+		}
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
 		// Records already on screen stay visible after a failed request; the empty state appears
