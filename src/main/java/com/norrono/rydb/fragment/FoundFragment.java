@@ -227,6 +227,7 @@ public class FoundFragment extends BaseFragment
 					}
 				} catch (Exception e)
 				{
+					e.printStackTrace();
 				}
 			}
 			else if (type == 1)
