@@ -387,6 +387,9 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		animLayout.setLayoutParams(lp);
 		animLayout.setBackgroundResource(android.R.color.transparent);
+		if (null != animation_viewGroup && null != animation_viewGroup.getParent()) {
+			((ViewGroup) animation_viewGroup.getParent()).removeView(animation_viewGroup);
+		}
 		rootView.addView(animLayout);
 		return animLayout;
 	}
@@ -1231,8 +1234,8 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 				for (Map<String, CountDownTimer> map3 : lastList) {
 					
 					if(null != CountDownManager.finishedByKey){
-						if(CountDownManager.finishedByKey.containsKey(Util.getString(map3.get("id")))){
-							CountDownManager.finishedByKey.remove(Util.getString(map3.get("id")));
+						if(CountDownManager.finishedByKey.containsKey(Util.getString(id))){
+							CountDownManager.finishedByKey.remove(Util.getString(id));
 						}
 					}
 					
@@ -1278,10 +1281,10 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 	 * @param id 商品id
 	 */
 	final void requestLastData(int httpFlag, String id) {
-		mEntity = new HttpParamsEntity();// 获取新的实体类对象
-		mEntity.setId(id);
-		mEntity.setApi("duobao.luckydog");
-		HttpRequestHelper.sendRequest(mEntity, this, httpFlag, null);
+		HttpParamsEntity entity = new HttpParamsEntity();// 获取新的实体类对象
+		entity.setId(id);
+		entity.setApi("duobao.luckydog");
+		HttpRequestHelper.sendRequest(entity, this, httpFlag, null);
 	}
 
 	/**
@@ -1405,11 +1408,14 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 	 * 网络请求失败的回调函数
 	 */
 	@Override
-	public void onRequestFail(String object, int httpFlag, int code) {
-		super.onRequestFail(object, httpFlag, code);
+	public void onRequestFail(String object, int code, int httpFlag) {
+		super.onRequestFail(object, code, httpFlag);
 		refreshListView.stopRefresh();// 这里是刷新功能的结束，即隐藏刷新component view
 		refreshListView.stopLoadMore();// 加载更多的结束动画
 		isloadData = false;
+		if (httpFlag == 3 && current > 1) {
+			current--;
+		}
 
 		// The "no data" layout appears only when the carousel, last published and goods lists are
 		// all empty. A failed request with data already shown leaves the list visible.
@@ -1419,7 +1425,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 			layoutNoData.setVisibility(View.VISIBLE);
 			refreshListView.setVisibility(View.GONE);
 		}
-		if (code == 5) {// 错误码为5时提示没有最新一期
+		if (httpFlag == 5) {// 请求5失败时提示没有最新一期
 			MyToast.showTextToast(getActivity(), getResources().getString(R.string.noNew));
 		}
 	}
