@@ -222,7 +222,7 @@ public class ShoppingCarFragment extends BaseFragment implements XListView.IXLis
                     hasNoGoods();
                 }
             }catch(Exception e){
-                hasNoGoods();
+                e.printStackTrace();
             }
 
         }else if(tag == 1){
