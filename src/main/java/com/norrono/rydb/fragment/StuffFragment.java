@@ -152,7 +152,12 @@ public class StuffFragment extends BaseFragment implements XListView.IXListViewL
 		disProgressDialog();
 		listView.stopLoadMore();
 		listView.stopRefresh();
-		setNoDataContent();
+		if(currentPager > 1){
+			currentPager--;
+		}
+		if(dataMap.size() == 0){
+			setNoDataContent();
+		}
 	}
 	
 	@Override
@@ -217,8 +222,10 @@ public class StuffFragment extends BaseFragment implements XListView.IXListViewL
 
 	@Override
 	public void onRefresh() {
-		currentPager = 1;
-		requestStuffShareData(0);
+		if(!isLoading.containsKey(0) || !isLoading.get(0)){
+			currentPager = 1;
+			requestStuffShareData(0);
+		}
 	}
 
 	@Override
