@@ -83,7 +83,7 @@ public class ApiConstants {
     public static final int MODE_ONE = 1;
 
     public static final String SITE_URL = "http://www.app-site.example/";
-    public static final String SHARE_PAGE_URL = SITE_URL + "/share.html";
+    public static final String SHARE_PAGE_URL = SITE_URL + "share.html";
 
     public static final String SERVICE_HTML = "sjdb_service.html";
     public static final String RESULT_PAGE = "result-1.html";
