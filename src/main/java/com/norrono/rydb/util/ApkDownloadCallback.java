@@ -26,7 +26,7 @@ class ApkDownloadCallback implements HttpCallback {
     public Object contentReceived(Header[] headers, long contentLength, InputStream inputStream)
             throws Exception {
 
-        if (inputStream != null && contentLength > 0) {
+        if (inputStream != null) {
             NotificationCompat.Builder builder = null;
             NotificationManager manager = null;
             int notifyId = 0;
@@ -42,43 +42,47 @@ class ApkDownloadCallback implements HttpCallback {
             // 将获取的内容写入文件中
             FileOutputStream fOutputStream = new FileOutputStream(FileUtils.getAppPath()
                     + "/Download/" + task.apkName);
-            byte[] buf = new byte[1024 * 10];
-            ByteArrayOutputStream output = new ByteArrayOutputStream();
-            int len = 0;
-            long numberRead = 0;
-            while (true) {
+            try {
+                byte[] buf = new byte[1024 * 10];
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                int len = 0;
+                long numberRead = 0;
+                while (true) {
 
-                len = inputStream.read(buf);
+                    len = inputStream.read(buf);
 
-                if (len <= 0) {
-                    inputStream.close();
-                    output.close();
-                    fOutputStream.close();
-                    if (task.show) {
-                        manager.cancel(notifyId);
+                    if (len <= 0) {
+                        inputStream.close();
+                        output.close();
+                        fOutputStream.close();
+                        if (task.show) {
+                            manager.cancel(notifyId);
+                        }
+                        ApkDownloader.openApk(task.apkName, task.context, task.apkVersion);
+                        return null;
                     }
-                    ApkDownloader.openApk(task.apkName, task.context, task.apkVersion);
-                    return null;
-                }
-                numberRead += len;
+                    numberRead += len;
 
-                // 更新进度条
-                if (task.show) {
-                    builder.setProgress(100, (int) (100 * numberRead / contentLength), false);
-                    builder.setContentText((int) (100 * numberRead / contentLength) + "%");
-                    manager.notify(notifyId, builder.build());
+                    // 更新进度条
+                    if (task.show && contentLength > 0) {
+                        builder.setProgress(100, (int) (100 * numberRead / contentLength), false);
+                        builder.setContentText((int) (100 * numberRead / contentLength) + "%");
+                        manager.notify(notifyId, builder.build());
+                    }
+
+                    fOutputStream.write(buf, 0, len);
+
+                    if (task.isCancelled()) {
+                        break;
+                    }
                 }
 
-                fOutputStream.write(buf, 0, len);
-
-                if (task.isCancelled()) {
-                    break;
-                }
+                inputStream.close();
+                output.close();
+                fOutputStream.close();
+            } finally {
+                fOutputStream.close();
             }
-
-            inputStream.close();
-            output.close();
-            fOutputStream.close();
 
         }
         return null;
