@@ -17,18 +17,20 @@ class ApkDownloadTask implements Runnable {
 
     @Override
     public void run() {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(updater.url);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.connect();
             int length = con.getContentLength();
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             File file = new File(updater.savePath);
             if (!file.exists()) {
                 file.mkdir();
             }
             File file2 = new File(updater.apkPath);
-            FileOutputStream fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(file2);
             int count = 0;
             byte[] b = new byte[1024];
             while (true) {
@@ -55,6 +57,17 @@ class ApkDownloadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
