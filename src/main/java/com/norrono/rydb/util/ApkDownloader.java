@@ -94,14 +94,18 @@ public class ApkDownloader {
 
                 String newUrl = url;
                 HttpURLConnection conn = NetUtil.buildConnection(url);
-                conn.setInstanceFollowRedirects(false);
-                conn.setRequestProperty(HttpConnPars.REFERER.content, url);
-                if (conn.getResponseCode() == 302 || conn.getResponseCode() == 301) {
-                    String location = conn.getHeaderField(HttpConnPars.LOCATION.content);
-                    newUrl = location;
-                    if (location.contains(".apk")) {
-                        apkName = location.substring(location.lastIndexOf("/") + 1, location.length());
+                try {
+                    conn.setInstanceFollowRedirects(false);
+                    conn.setRequestProperty(HttpConnPars.REFERER.content, url);
+                    if (conn.getResponseCode() == 302 || conn.getResponseCode() == 301) {
+                        String location = conn.getHeaderField(HttpConnPars.LOCATION.content);
+                        newUrl = location;
+                        if (location.contains(".apk")) {
+                            apkName = location.substring(location.lastIndexOf("/") + 1, location.length());
+                        }
                     }
+                } finally {
+                    conn.disconnect();
                 }
 
                 HttpTool.getRequestContent(context, newUrl, new ApkDownloadCallback(this));
