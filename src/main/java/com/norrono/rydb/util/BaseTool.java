@@ -162,7 +162,7 @@ public class BaseTool {
             return true;
         }else {
 
-            if(context!=null&&!((Activity)context).isFinishing()){
+            if(context!=null&&!(context instanceof Activity&&((Activity)context).isFinishing())){
                 MyToast.showTextToast(context, context.getResources().getString(R.string.no_network));
             }
             return false;
@@ -333,7 +333,7 @@ public class BaseTool {
             return false;
         else {
             //校验手机号码格式：13/14/15/17/18 号段开头，后跟8位数字
-            Pattern p = Pattern.compile("^(13[0-9]|14[5|7]|15[0-9]|17[0-9]|18[0-9])\\d{8}$");
+            Pattern p = Pattern.compile("^(13[0-9]|14[57]|15[0-9]|17[0-9]|18[0-9])\\d{8}$");
             Matcher m = p.matcher(phoneNumber);
             return m.matches();
         }
@@ -426,7 +426,7 @@ public class BaseTool {
                     userNumber=context.getResources().getString(R.string.stuffPhone)+number.substring(0,number.length()-4)+"****";
                 }
             }else{
-                userNumber=context.getResources().getString(R.string.stuffPhone)+number;
+                userNumber=context.getResources().getString(R.string.stuffPhone)+(number==null?"":number);
             }
 
             if(!TextUtils.isEmpty(addrss)&&addrss.length()>9){
@@ -438,7 +438,7 @@ public class BaseTool {
                     userAddress=context.getResources().getString(R.string.adress)+addrss.substring(0,addrss.length()-5)+"****";
                 }
             }else{
-                userAddress=context.getResources().getString(R.string.adress)+addrss;
+                userAddress=context.getResources().getString(R.string.adress)+(addrss==null?"":addrss);
             }
 
         }else{
@@ -615,7 +615,9 @@ public class BaseTool {
                 if(tv_tab2!=null){
                     tv_tab2.setBackgroundResource(R.drawable.menu_middle_unseleted);
                 }
-                tv_tab3.setBackgroundResource(R.drawable.menu_right_unseleted);
+                if(tv_tab3!=null){
+                    tv_tab3.setBackgroundResource(R.drawable.menu_right_unseleted);
+                }
                 break;
             case 1:
                 tv_tab1.setBackgroundResource(R.drawable.menu_middle_seleted);
@@ -696,7 +698,7 @@ public class BaseTool {
             ByteArrayOutputStream scaledStream = new ByteArrayOutputStream();
             savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, scaledStream);
             if ((scaledStream.toByteArray().length / 1024) > filesize) {
-                compressBitmap(savedBitmap, false, filesize, fileName);
+                return compressBitmap(savedBitmap, false, filesize, fileName);
             }
 
             // fileName is appended to FileUtils.getLoginPath() with no separator inserted.
@@ -877,11 +879,16 @@ public class BaseTool {
         if (cursor == null) {
             return  pictureUri.getPath()  ;
         } else {
-            cursor.moveToFirst() ;
-            // The path comes from the DATA column of the first row.
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)) ;
-            cursor.close() ;
-            return path ;
+            try {
+                // The path comes from the DATA column of the first row.
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA) ;
+                if (!cursor.moveToFirst() || index < 0) {
+                    return pictureUri.getPath() ;
+                }
+                return cursor.getString(index) ;
+            } finally {
+                cursor.close() ;
+            }
         }
     }
 
