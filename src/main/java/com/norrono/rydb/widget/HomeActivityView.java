@@ -92,6 +92,8 @@ public class HomeActivityView extends LinearLayout implements View.OnClickListen
         public void handleMessage(Message msg) {
             // This wraps to the first item after the last one. With 3 items the order is 0, 1, 2,
             // 0, …
+            if (newsList == null || newsList.isEmpty())
+                return;
             if (newsIndex > newsList.size() - 1)
                 newsIndex = 0;
 
@@ -108,11 +110,13 @@ public class HomeActivityView extends LinearLayout implements View.OnClickListen
             JSONObject obj = new JSONObject(msg);
             newsList = JsonConvertor.getStringList(Util.getString(obj.get("list")));
             if (newsList != null && newsList.size() > 0) {
-                if (timer == null)
+                if (timer == null) {
                     timer = new Timer();
-                // The first item appears 2000 ms after this call, and the next item every 2000 ms
-                // after that.
-                timer.schedule(timerTask, 2000, 2000);
+                    timerTask = newTimerTask();
+                    // The first item appears 2000 ms after this call, and the next item every 2000 ms
+                    // after that.
+                    timer.schedule(timerTask, 2000, 2000);
+                }
             }
         } catch (JSONException e1) {
             // A missing or malformed "list" lands here, and no timer is started by this call.
@@ -126,6 +130,35 @@ public class HomeActivityView extends LinearLayout implements View.OnClickListen
             handler.sendEmptyMessage(0);
         }
     };
+
+    private TimerTask newTimerTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                handler.sendEmptyMessage(0);
+            }
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && newsList != null && !newsList.isEmpty()) {
+            timer = new Timer();
+            timerTask = newTimerTask();
+            timer.schedule(timerTask, 2000, 2000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 
 
 }
