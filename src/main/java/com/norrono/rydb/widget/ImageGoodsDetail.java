@@ -59,10 +59,12 @@ public class ImageGoodsDetail extends LinearLayout{
 
 		public void setmImgList(List<String> imgList) {
 			this.mImgList = imgList;
-			// The dots are rebuilt only for a non-empty list, so an empty list leaves the previous
-			// dots in place.
+			mOldPosition=0;
+			// The dots are rebuilt for a non-empty list; an empty list clears the previous dots.
 			if(mImgList!=null&&mImgList.size()>0){
 				initCircle();
+			}else{
+				mLineLayout.removeAllViews();
 			}
 			notifyDataSetChanged();
 			// The pager always returns to the first page, which matches the dot initCircle marks
