@@ -54,6 +54,7 @@ public class LoginItem extends LinearLayout{
 		if(gone){
 			line.setVisibility(View.GONE);
 		}
+		array.recycle();
 	}
 	
 	/**
