@@ -187,6 +187,7 @@ public class MenuViewPager extends LinearLayout{
 			if (mLineLayout != null && mLineLayout.getChildCount() > 0) {
 				mLineLayout.removeAllViews();
 			}
+			mOldPosition = 0;
 			// One dot is made per page. For 4 images there are 4 dots, each 7dp square with 5dp on
 			// each side.
 			for (int index = 0; index < getCount(); index++) {
