@@ -66,6 +66,7 @@ public class MenuWidget extends LinearLayout{
         {
             this.middleRight.setVisibility(View.VISIBLE);
         }
+        typedArray.recycle();
     }
 
     private void initView()
