@@ -65,6 +65,7 @@ public class MoreInfoView extends LinearLayout{
         {
             line.setVisibility(View.GONE);
         }
+        typedArray.recycle();
     }
 
     /**
