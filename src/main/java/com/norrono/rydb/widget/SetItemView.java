@@ -67,6 +67,7 @@ public class SetItemView extends LinearLayout{
         {
             lineView.setVisibility(View.GONE);
         }
+        typedArray.recycle();
 
     }
 
