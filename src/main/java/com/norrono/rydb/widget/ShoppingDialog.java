@@ -96,6 +96,7 @@ public class ShoppingDialog extends Dialog implements View.OnClickListener {
             oldSelete = 1;
             buyGoodsNum.setText("10");
         } else {
+            oldSelete = 0;
             buyGoodsNum.setText(remainNum + "");
         }
 
@@ -172,9 +173,9 @@ public class ShoppingDialog extends Dialog implements View.OnClickListener {
                     oldSelete = 3;
                 }
                 break;
-            // "All remaining" is always enabled. oldSelete starts at 1 even when fewer than 10
-            // remain, so unSelectedStatusChange may have given choiceNum1 the unpressed look; the
-            // disabled look is restored here.
+            // "All remaining" is always enabled. oldSelete starts at 0 when fewer than 10 remain,
+            // so unSelectedStatusChange leaves choiceNum1 alone; the disabled look is also
+            // restored here.
             case R.id.choiceNum4:
                 unSelectedStatusChange();
                 choiceNum4.setBackgroundResource(R.drawable.select_num_pressed);
