@@ -92,7 +92,7 @@ public class SlideMenuView extends ViewGroup {
                 int scrollX = getScrollX();
                 int desX = scrollX + dx;
                 //限定左右两遍不能拖动超出范围
-                if (scrollX < 0 && desX < -leftWidth) {
+                if (desX < -leftWidth) {
                     desX = -leftWidth;
                     scrollTo(desX, 0);
                 } else if (desX > 0) {
