@@ -61,6 +61,7 @@ public class TopWidget extends LinearLayout {
         if (isDown) {
             slideView.setVisibility(VISIBLE);
         }
+        typedArray.recycle();
         // The default back behaviour finishes the host activity. Callers can replace it through
         // getLeftIcon.
         leftIcon.setOnClickListener(new OnClickListener() {
