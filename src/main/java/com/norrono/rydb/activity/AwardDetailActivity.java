@@ -366,8 +366,8 @@ public class AwardDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(String errorString, int dataType, int statusCode) {
-        super.onRequestFail(errorString, dataType, statusCode);
+    public void onRequestFail(String errorString, int statusCode, int dataType) {
+        super.onRequestFail(errorString, statusCode, dataType);
         disProgressDialog();
     }
 

@@ -176,8 +176,8 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(String responseString, int method, int stateCode) {
-        super.onRequestFail(responseString, method, stateCode);
+    public void onRequestFail(String responseString, int stateCode, int method) {
+        super.onRequestFail(responseString, stateCode, method);
         disProgressDialog();
     }
 

@@ -352,8 +352,8 @@ public class EditAddressInfoAtivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestFail(String errorMsg, int requestId, int i) {
-		super.onRequestFail(errorMsg, requestId, i);
+	public void onRequestFail(String errorMsg, int errorCode, int requestId) {
+		super.onRequestFail(errorMsg, errorCode, requestId);
 		disProgressDialog();
 	}
 	

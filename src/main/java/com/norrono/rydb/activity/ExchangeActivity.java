@@ -93,8 +93,8 @@ public class ExchangeActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onRequestFail(String arg0, int arg1,int errorType) {
-		super.onRequestFail(arg0, arg1,errorType);
+	public void onRequestFail(String errorInfo, int errorCode,int requestType) {
+		super.onRequestFail(errorInfo, errorCode,requestType);
 		disProgressDialog();
 	}
 	

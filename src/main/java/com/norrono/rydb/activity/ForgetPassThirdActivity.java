@@ -97,8 +97,8 @@ public class ForgetPassThirdActivity extends BaseActivity {
 
 
     @Override
-    public void onRequestFail(String msg, int requestId, int errorId) {
-        super.onRequestFail(msg, requestId, errorId);
+    public void onRequestFail(String msg, int errorId, int requestId) {
+        super.onRequestFail(msg, errorId, requestId);
     }
 
     @Override

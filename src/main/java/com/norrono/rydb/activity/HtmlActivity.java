@@ -251,7 +251,7 @@ public class HtmlActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(String json, int requestId, int errorId) {
+    public void onRequestFail(String json, int errorId, int requestId) {
 
     }
 

@@ -111,8 +111,8 @@ public class InviteCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(String response, int id, int showDialog) {
-        super.onRequestFail(response, id, showDialog);
+    public void onRequestFail(String response, int errorCode, int requestType) {
+        super.onRequestFail(response, errorCode, requestType);
     }
 
     @Override

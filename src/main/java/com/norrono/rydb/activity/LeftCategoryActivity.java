@@ -129,8 +129,8 @@ public class LeftCategoryActivity extends BaseActivity implements MultiColumnPul
     }
 
     @Override
-    public void onRequestFail(String response, int id, int showDialog) {
-        super.onRequestFail(response, id, showDialog);
+    public void onRequestFail(String response, int errorCode, int requestType) {
+        super.onRequestFail(response, errorCode, requestType);
         refreshListView.stopRefresh();
         refreshListView.stopLoadMore();
     }

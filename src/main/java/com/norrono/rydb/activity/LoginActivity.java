@@ -146,9 +146,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(String response, int id, int showDialog) {
-        if (showDialog != 3 && showDialog != 4 && showDialog != 5) {
-            super.onRequestFail(response, id, showDialog);
+    public void onRequestFail(String response, int errorCode, int requestType) {
+        if (requestType != 3 && requestType != 4 && requestType != 5) {
+            super.onRequestFail(response, errorCode, requestType);
         }
         disProgressDialog();
     }

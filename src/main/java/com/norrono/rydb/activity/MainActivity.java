@@ -540,7 +540,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRequestFail(String outMessage, int requestTag, int error) {
+	public void onRequestFail(String outMessage, int error, int requestTag) {
 		MyToast.showTextToast(this, outMessage);
 	}
 

@@ -188,7 +188,7 @@ public class MoreInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFail(String requestString, int id, int code) {
+    public void onRequestFail(String requestString, int code, int id) {
     }
 
     @Override

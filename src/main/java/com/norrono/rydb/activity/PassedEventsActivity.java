@@ -158,8 +158,8 @@ public class PassedEventsActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onRequestFail(String requestString, int id, int code) {
-        super.onRequestFail(requestString, id, code);
+    public void onRequestFail(String requestString, int code, int id) {
+        super.onRequestFail(requestString, code, id);
         if (currentPager > 1) {
             currentPager--;
         }

@@ -136,9 +136,9 @@ public class PayResultActivity extends BaseActivity implements XListView.IXListV
     }
 
     @Override
-    public void onRequestFail(String result, int tag, int is_load_memory
+    public void onRequestFail(String result, int errorCode, int requestType
                               ) {
-        super.onRequestFail(result, tag, is_load_memory);
+        super.onRequestFail(result, errorCode, requestType);
 
     }
 

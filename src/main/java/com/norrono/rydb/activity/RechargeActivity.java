@@ -242,13 +242,13 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onRequestFail(String response, int type, int errorCode) {
+	public void onRequestFail(String response, int errorCode, int type) {
 		disProgressDialog();
-		// Error codes 1 and 2 lead to the failure result page and close this screen; any other
-		// code goes to the base handler.
-		if (errorCode != 2
-				&& errorCode != 1) {
-			super.onRequestFail(response, type, errorCode);
+		// A failed order (1) or pay result (2) leads to the failure result page and closes this
+		// screen; any other request goes to the base handler.
+		if (type != 2
+				&& type != 1) {
+			super.onRequestFail(response, errorCode, type);
 		} else {
 			Intent resultIntent = new Intent(RechargeActivity.this,
 					RechargeResultActivity.class);

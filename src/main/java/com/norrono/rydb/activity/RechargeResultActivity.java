@@ -185,8 +185,8 @@ public class RechargeResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestFail(String response, int type, int errorCode) {
-		super.onRequestFail(response, type, errorCode);
+	public void onRequestFail(String response, int errorCode, int type) {
+		super.onRequestFail(response, errorCode, type);
 	}
 
 	@Override

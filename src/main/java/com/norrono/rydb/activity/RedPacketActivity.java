@@ -215,9 +215,9 @@ public class RedPacketActivity extends BaseActivity implements XListView.IXListV
     }
 
     @Override
-    public void onRequestFail(String errorInfo, int requestCode,
-                              int responseCode) {
-        super.onRequestFail(errorInfo, requestCode, responseCode);
+    public void onRequestFail(String errorInfo, int responseCode,
+                              int requestCode) {
+        super.onRequestFail(errorInfo, responseCode, requestCode);
         mListView.stopRefresh();
         mListView.stopLoadMore();
         if (currentPager > 1) {

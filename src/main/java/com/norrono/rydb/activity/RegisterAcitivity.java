@@ -128,8 +128,8 @@ public class RegisterAcitivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestFail(String errorInfo, int requestCode,int responseCode) {
-		super.onRequestFail(errorInfo, requestCode, responseCode);
+	public void onRequestFail(String errorInfo, int responseCode,int requestCode) {
+		super.onRequestFail(errorInfo, responseCode, requestCode);
 	}
 
 	@Override

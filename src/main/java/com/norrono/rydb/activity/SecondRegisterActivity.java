@@ -158,11 +158,11 @@ public class SecondRegisterActivity extends BaseActivity {
 
 
 	@Override
-	public void onRequestFail(String json, int requestType, int errorNo) {
-		super.onRequestFail(json, requestType, errorNo);
-		// Error number 2 sends the user to LoginActivity and closes this screen. Other failures
-		// leave it open.
-		if (errorNo == 2) {
+	public void onRequestFail(String json, int errorNo, int requestType) {
+		super.onRequestFail(json, errorNo, requestType);
+		// A failed login (request 2) sends the user to LoginActivity and closes this screen. Other
+		// failures leave it open.
+		if (requestType == 2) {
 			startActivity(new Intent(this, LoginActivity.class));
 			this.finish();
 		}

@@ -126,8 +126,8 @@ public class StuffRecordActivity extends BaseActivity implements XListView.IXLis
     }
 
     @Override
-    public void onRequestFail(String result, int requestCode, int errorNo) {
-        super.onRequestFail(result, requestCode, errorNo);
+    public void onRequestFail(String result, int errorNo, int requestCode) {
+        super.onRequestFail(result, errorNo, requestCode);
         disProgressDialog();
         // Both indicators are stopped because refresh and load-more share request code 0, and
         // either may be waiting.

@@ -115,8 +115,8 @@ public class StuffShareActivity extends BaseActivity implements XListView.IXList
     }
 
     @Override
-    public void onRequestFail(String result, int requestCode, int errorNo) {
-        super.onRequestFail(result, requestCode, errorNo);
+    public void onRequestFail(String result, int errorNo, int requestCode) {
+        super.onRequestFail(result, errorNo, requestCode);
         disProgressDialog();
         if(currentPager > 1){
             currentPager--;

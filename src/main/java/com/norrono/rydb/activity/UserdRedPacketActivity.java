@@ -141,8 +141,8 @@ public class UserdRedPacketActivity extends BaseActivity implements XListView.IX
     }
 
     @Override
-    public void onRequestFail(String result, int requestCode, int errorNo) {
-        super.onRequestFail(result, requestCode, errorNo);
+    public void onRequestFail(String result, int errorNo, int requestCode) {
+        super.onRequestFail(result, errorNo, requestCode);
         if (currentPager > 1) {
             currentPager--;
         }

@@ -172,7 +172,7 @@ public class AwardRecordAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onRequestFail(String result, int requestType, int loadType) {
+	public void onRequestFail(String result, int loadType, int requestType) {
 		// The loading dialog is dismissed on both outcomes; nothing else happens on failure.
 		dismissLoading();
 	}

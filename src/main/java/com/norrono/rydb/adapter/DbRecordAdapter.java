@@ -244,7 +244,7 @@ public class DbRecordAdapter extends BaseAdapter implements
     }
 
     @Override
-    public void onRequestFail(String msg, int tag, int code) {
+    public void onRequestFail(String msg, int code, int tag) {
         // The share request shows no loading dialog, and hideLoading does nothing when none is
         // showing.
         hideLoading();

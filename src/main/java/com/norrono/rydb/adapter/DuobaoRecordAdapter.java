@@ -131,7 +131,7 @@ public class DuobaoRecordAdapter extends BaseAdapter implements HttpRequestCallb
      * 中奖号码接口请求失败
      */
     @Override
-    public void onRequestFail(String info, int requestCode, int dataCode) {
+    public void onRequestFail(String info, int dataCode, int requestCode) {
         // On failure only the loading dialog is closed. No message or dialog is shown.
         hideLoading();
     }

@@ -187,8 +187,8 @@ public class AccountInfoFragment extends BaseFragment implements XListView.IXLis
     }
 
     @Override
-    public void onRequestFail(String message, int requestId, int errorCode) {
-        super.onRequestFail(message, requestId, errorCode);
+    public void onRequestFail(String message, int errorCode, int requestId) {
+        super.onRequestFail(message, errorCode, requestId);
         mListView.stopLoadMore();
         mListView.stopRefresh();
         if (currentPager>1)

@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 		}else if(type == 3){
 			id = Util.getString(activityMap.get("type_val")).trim();// 对应id值，可以为url，也可以为类型,商品ID
 			// The detail screen needs the current period's id and sid. The flag-5 reply opens it,
-			// and error code 5 shows the "no new period" toast.
+			// and its failure shows the "no new period" toast.
 			requestLastNewData(id);
 		}
 		

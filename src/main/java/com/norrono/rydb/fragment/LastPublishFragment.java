@@ -137,13 +137,13 @@ public class LastPublishFragment extends BaseFragment implements XListView.IXLis
     }
 
     @Override
-    public void onRequestFail(String response, int requestType, int resultCode) {
-        super.onRequestFail(response, requestType, resultCode);
+    public void onRequestFail(String response, int resultCode, int requestType) {
+        super.onRequestFail(response, resultCode, requestType);
         refreshListView.stopLoadMore();
         refreshListView.stopRefresh();
-        // Only resultCode 0 resets the load flag and redraws. Rows already loaded stay on screen
+        // Only requestType 0 resets the load flag and redraws. Rows already loaded stay on screen
         // with their timers cancelled.
-        if (resultCode == 0) {
+        if (requestType == 0) {
             isloadData = false;
             if (lastPubList != null && lastPubList.size() > 0) {
                 clearTimer();

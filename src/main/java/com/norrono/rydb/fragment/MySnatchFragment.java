@@ -344,7 +344,7 @@ public class MySnatchFragment extends BaseFragment {
      * Failures are ignored, so the last successful values stay on screen.
      */
     @Override
-    public void onRequestFail(String content, int requestType, int errcode) {
+    public void onRequestFail(String content, int errcode, int requestType) {
 
     }
 

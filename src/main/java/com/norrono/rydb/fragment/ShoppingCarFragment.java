@@ -160,8 +160,8 @@ public class ShoppingCarFragment extends BaseFragment implements XListView.IXLis
     }
 
     @Override
-    public void onRequestFail(String content, int tag, int err) {
-        super.onRequestFail(content, tag, err);
+    public void onRequestFail(String content, int err, int tag) {
+        super.onRequestFail(content, err, tag);
         mListView.stopRefresh();
     }
 

@@ -147,8 +147,8 @@ public class StuffFragment extends BaseFragment implements XListView.IXListViewL
 	}
 	
 	@Override
-	public void onRequestFail(String content, int tag, int err) {
-		super.onRequestFail(content, tag, err);
+	public void onRequestFail(String content, int err, int tag) {
+		super.onRequestFail(content, err, tag);
 		disProgressDialog();
 		listView.stopLoadMore();
 		listView.stopRefresh();
