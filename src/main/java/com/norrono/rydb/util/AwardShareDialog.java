@@ -147,7 +147,7 @@ public class AwardShareDialog {
                 context.getResources(), R.mipmap.dblogo))
                 : new UMImage(context, imagePath);
         new ShareAction((Activity) context).setPlatform(platform)
-                .setCallback(new ShareResultListener2(this))
+                .setCallback(new AwardShareResultListener(this))
                 .withTitle(shareTitle)
                 .withText(shareText)
                 .withTargetUrl(targetUrl)

@@ -3,10 +3,10 @@ package com.norrono.rydb.util;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-class ShareResultListener2 implements UMShareListener {
+class AwardShareResultListener implements UMShareListener {
     final AwardShareDialog owner;
 
-    ShareResultListener2(AwardShareDialog awardShareDialog) {
+    AwardShareResultListener(AwardShareDialog awardShareDialog) {
         owner= awardShareDialog;
     }
 
