@@ -581,6 +581,9 @@ public class GoodsDetailActivity extends BaseActivity implements XListView.IXLis
                 bottomLayout.setVisibility(View.GONE);
                 goodsDetailListView.setVisibility(View.GONE);
             }
+        } else if (reqCode == 2 && currentPager > 1) {
+            currentPager--;
+            super.onRequestFail(msg, flag, reqCode);
         } else if (reqCode == 3) {
             layoutDoingActivity.setVisibility(View.VISIBLE);
             tvDescript.setText(getResources().getString(R.string.noOtherGoods));

@@ -145,6 +145,9 @@ public class LastPublishFragment extends BaseFragment implements XListView.IXLis
         // with their timers cancelled.
         if (requestType == 0) {
             isloadData = false;
+            if (currentPage > 1) {
+                currentPage--;
+            }
             if (lastPubList != null && lastPubList.size() > 0) {
                 clearTimer();
                 adapter.setItems(lastPubList);
