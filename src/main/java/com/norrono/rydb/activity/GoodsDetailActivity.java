@@ -1368,8 +1368,11 @@ public class GoodsDetailActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onRefresh() {
-        // The page is reset before request 2 so its response clears the old groups.
-        currentPager = 1;
+        // The page is reset before request 2 so its response clears the old groups, unless a
+        // page request is pending and request 2 is dropped.
+        if (!isLoading.containsKey(2) || !isLoading.get(2)) {
+            currentPager = 1;
+        }
         clearTimer();
         requestGoodsDetailData(2);
         requestGoodsDetailData(0);

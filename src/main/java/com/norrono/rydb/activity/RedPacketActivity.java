@@ -197,8 +197,10 @@ public class RedPacketActivity extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onRefresh() {
-        currentPager = 1;
-        requestData(0);
+        if (!isLoading.containsKey(0) || !isLoading.get(0)) {
+            currentPager = 1;
+            requestData(0);
+        }
     }
 
     @Override

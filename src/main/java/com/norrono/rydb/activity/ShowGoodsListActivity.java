@@ -468,8 +468,10 @@ public class ShowGoodsListActivity extends BaseActivity implements MultiColumnPu
 
 	@Override
 	public void onRefresh() {
-		currentPager = 1;
-		requestGoodsCategory(0);
+		if (!isLoading.containsKey(0) || !isLoading.get(0)) {
+			currentPager = 1;
+			requestGoodsCategory(0);
+		}
 	}
 
 	@Override

@@ -205,8 +205,10 @@ public class StuffShareActivity extends BaseActivity implements XListView.IXList
     @Override
     public void onRefresh() {
         // Resetting to page 1 makes the response replace the list.
-        currentPager = 1;
-        requestStuffShareData(0);
+        if (!isLoading.containsKey(0) || !isLoading.get(0)) {
+            currentPager = 1;
+            requestStuffShareData(0);
+        }
     }
 
     @Override

@@ -124,8 +124,10 @@ public class UserdRedPacketActivity extends BaseActivity implements XListView.IX
 
     @Override
     public void onRefresh() {
-        currentPager = 1;
-        requestData(0);
+        if (!isLoading.containsKey(0) || !isLoading.get(0)) {
+            currentPager = 1;
+            requestData(0);
+        }
     }
 
     @Override

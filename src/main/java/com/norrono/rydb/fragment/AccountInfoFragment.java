@@ -172,8 +172,10 @@ public class AccountInfoFragment extends BaseFragment implements XListView.IXLis
 
     @Override
     public void onRefresh() {
-        currentPager=1;
-        requestHomeData(accoutType);
+        if (!isLoading.containsKey(accoutType)||!isLoading.get(accoutType)){
+            currentPager=1;
+            requestHomeData(accoutType);
+        }
     }
 
     @Override

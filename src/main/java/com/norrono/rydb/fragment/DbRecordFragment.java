@@ -263,8 +263,11 @@ public class DbRecordFragment extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onRefresh()
 	{
-		currentPager = 1;
-		requestHomeData(recordType);
+		if (!isLoading.containsKey(recordType) || !isLoading.get(recordType))
+		{
+			currentPager = 1;
+			requestHomeData(recordType);
+		}
 	}
 
 	@Override

@@ -1648,7 +1648,8 @@ public class HomeFragment extends BaseFragment implements PLA_AbsListView.OnScro
 
 	@Override
 	public void onRefresh() {
-		current = 1;
+		if (!isLoading.containsKey(3) || !isLoading.get(3))
+			current = 1;
 		// Countdowns are cancelled before the last-published rows are rebuilt by the type-2
 		// request, so the old timers stop updating the removed views.
 		clearTimer();
