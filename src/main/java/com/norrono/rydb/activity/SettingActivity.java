@@ -106,13 +106,9 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	public void onRequestFail(String json, int errorNo, int requestType) {
 		super.onRequestFail(json, errorNo, requestType);
+		// A failed edit shows the stored profile again, as on opening.
 		if (requestType == 3 || requestType == 4) {
-			String cached = awardDao.getAwardJson();
-			if (!TextUtils.isEmpty(cached)) {
-				setUserInfo(cached);
-			} else {
-				requestData(1);
-			}
+			initData();
 		}
 	}
 
