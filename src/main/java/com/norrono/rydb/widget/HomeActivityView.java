@@ -124,12 +124,7 @@ public class HomeActivityView extends LinearLayout implements View.OnClickListen
         }
     }
 
-    private TimerTask timerTask = new TimerTask() {
-        @Override
-        public void run() {
-            handler.sendEmptyMessage(0);
-        }
-    };
+    private TimerTask timerTask;
 
     private TimerTask newTimerTask() {
         return new TimerTask() {
