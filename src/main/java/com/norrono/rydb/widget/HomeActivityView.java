@@ -109,15 +109,7 @@ public class HomeActivityView extends LinearLayout implements View.OnClickListen
         try {
             JSONObject obj = new JSONObject(msg);
             newsList = JsonConvertor.getStringList(Util.getString(obj.get("list")));
-            if (newsList != null && newsList.size() > 0) {
-                if (timer == null) {
-                    timer = new Timer();
-                    timerTask = newTimerTask();
-                    // The first item appears 2000 ms after this call, and the next item every 2000 ms
-                    // after that.
-                    timer.schedule(timerTask, 2000, 2000);
-                }
-            }
+            startTimer();
         } catch (JSONException e1) {
             // A missing or malformed "list" lands here, and no timer is started by this call.
             e1.printStackTrace();
@@ -126,23 +118,26 @@ public class HomeActivityView extends LinearLayout implements View.OnClickListen
 
     private TimerTask timerTask;
 
-    private TimerTask newTimerTask() {
-        return new TimerTask() {
-            @Override
-            public void run() {
-                handler.sendEmptyMessage(0);
-            }
-        };
+    /** Starts the carousel when it has items and isn't running; a cancelled Timer can't be reused. */
+    private void startTimer() {
+        if (timer == null && newsList != null && !newsList.isEmpty()) {
+            timer = new Timer();
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    handler.sendEmptyMessage(0);
+                }
+            };
+            // The first item appears 2000 ms after this call, and the next item every 2000 ms
+            // after that.
+            timer.schedule(timerTask, 2000, 2000);
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (timer == null && newsList != null && !newsList.isEmpty()) {
-            timer = new Timer();
-            timerTask = newTimerTask();
-            timer.schedule(timerTask, 2000, 2000);
-        }
+        startTimer();
     }
 
     @Override
