@@ -113,9 +113,10 @@ public class LastPublishFragment extends BaseFragment implements XListView.IXLis
      * 请求最后揭晓数据
      */
     final void requestLastPublishData(int type, String id) {
-        // isLoading is keyed by request type, so only one request per type can be in flight. A
-        // second call with the same type is dropped until the flag is cleared.
-        if ((!isLoading.containsKey(type) || !isLoading.get(type))) {
+        // isLoading is keyed by request type, so only one list request (type 0) can be in flight.
+        // A second one is dropped until the flag is cleared. Each row's result (type 1) is always
+        // asked for, since several countdowns can end together.
+        if (type == 1 || !isLoading.containsKey(type) || !isLoading.get(type)) {
             isLoading.put(type, true);
             mEntity = new HttpParamsEntity();
             if (type == 0) {
@@ -394,7 +395,8 @@ public class LastPublishFragment extends BaseFragment implements XListView.IXLis
     }
 
     /**
-     * When offline, the list is hidden and the empty layout is shown in its place.
+     * When offline, the list is hidden and the empty layout is shown in its place. No request is
+     * sent then, or before the view exists, so nothing is loading and the next onResume loads.
      */
     private void hasNetWork() {
         if (refreshListView != null) {
@@ -403,9 +405,12 @@ public class LastPublishFragment extends BaseFragment implements XListView.IXLis
                 requestLastPublishData(0, null);
                 layoutNoData.setVisibility(View.GONE);
             } else {
+                isloadData = false;
                 refreshListView.setVisibility(View.GONE);
                 setNoDataContent();
             }
+        } else {
+            isloadData = false;
         }
     }
 
