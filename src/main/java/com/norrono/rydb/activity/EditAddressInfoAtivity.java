@@ -268,8 +268,8 @@ public class EditAddressInfoAtivity extends BaseActivity {
 						@Override
 						public void onPicked(AreaInfo provinceInfo,
 								AreaInfo cityInfo, AreaInfo disInfo) {
-							// The codes change only when a pick is made. Prefilled text leaves
-							// them as they were.
+							// The codes change only when a pick is made. Prefilled text gets its
+							// codes in saveData.
 							provinceCode = provinceInfo.getId();
 							// The trailing space is stored as-is in "sheng" and "shi". full_addr
 							// then gets two spaces after these parts, e.g. "P" and "C" give "P  C
@@ -309,6 +309,13 @@ public class EditAddressInfoAtivity extends BaseActivity {
 			provinceStr = Util.getString(tvLocation.getText().toString());
 			cityStr = Util.getString(tvCity.getText().toString());
 			countyStr = Util.getString(tvCounty.getText().toString());
+			// Names prefilled from the saved record and not picked again get their codes from the
+			// area list.
+			if (provinceCode == null) {
+				provinceCode = areaCode(provinces, provinceStr);
+				cityCode = provinceCode == null ? null : areaCode(new AddressDao().queryAreaByUpid(provinceCode), cityStr);
+				countyCode = cityCode == null ? null : areaCode(new AddressDao().queryAreaByUpid(cityCode), countyStr);
+			}
 			entity.setProvince(provinceCode);
 			entity.setCity(cityCode);
 			entity.setArea(countyCode);
@@ -351,6 +358,16 @@ public class EditAddressInfoAtivity extends BaseActivity {
 		HttpRequestHelper.sendRequest(entity, this, 1, null);
 	}
 	
+	/** The id of the area with this name, ignoring the space the picker adds, or null. */
+	private static String areaCode(List<AreaInfo> areas, String name) {
+		for (AreaInfo area : areas) {
+			if (area.getName().equals(name.trim())) {
+				return area.getId();
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public void onRequestFail(String errorMsg, int errorCode, int requestId) {
 		super.onRequestFail(errorMsg, errorCode, requestId);

@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norrono.library.address.utils.WheelView;
+import com.norrono.library.entity.HttpParamsEntity;
 import com.norrono.rydb.widget.TextViewEditItem;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,13 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.rensatec.rydb.R;
 import rydb.Accounts;
+import rydb.Api;
 import rydb.AppTest;
 
 /** The delivery address and recharge accounts: edited with the region picker, shown, stored here and on the server. */
 public class AddressInfoTest extends AppTest {
 
 	@Test
-	public void theAddressAndRechargeAccountsAreSavedShownAndReadBackFromTheServer() {
+	public void theAddressAndRechargeAccountsAreSavedShownAndReadBackFromTheServer() throws Exception {
 		host.launch();
 		String phone = Accounts.signUp(host);
 		host.current().findViewById(R.id.tv_me).performClick();
@@ -71,6 +74,25 @@ public class AddressInfoTest extends AppTest {
 		edit = host.run(Duration.ofMillis(200));
 		assertEquals("浙江省", text(edit, R.id.tvLocation));
 		assertEquals("中山路1号", ((TextViewEditItem) edit.findViewById(R.id.detailAddress)).getEtInputContent().getText().toString());
+
+		// Another device moves the address to Nanjing; saving the shown one, area not picked again, sends its area too.
+		HttpParamsEntity other = new HttpParamsEntity();
+		other.setApi("passportTP.addr");
+		other.setToken(Accounts.token());
+		other.setShouhuoren("张三");
+		other.setMobile("13612345678");
+		other.setAddr("中山路1号");
+		other.setProvince("320000");
+		other.setCity("320100");
+		other.setArea("320102");
+		Api.send(other);
+		type(edit, R.id.detailAddress, "中山路2号");
+		edit.findViewById(R.id.tvSave).performClick();
+		host.runUntil(edit::isFinishing);
+		other = new HttpParamsEntity();
+		other.setApi("passportTP.addr");
+		other.setToken(Accounts.token());
+		assertEquals("浙江省 宁波市 鄞州区 中山路2号", new JSONObject(Api.send(other)).getString("full_addr"));
 	}
 
 	@Test
