@@ -54,6 +54,7 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
 
         initView();
         initEvent();
+        initData();
     }
 
     @Override
@@ -93,7 +94,6 @@ public class PicDetailHtmlActivity extends BaseActivity implements View.OnClickL
         }
         } catch (Exception e) {
         }
-        initData();
     }
 
     @Override

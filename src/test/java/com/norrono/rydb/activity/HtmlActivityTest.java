@@ -53,5 +53,13 @@ public class HtmlActivityTest extends AppTest {
 		host.run(Duration.ofMillis(300));
 		assertEquals("http://www.shop.example/detail-1.html", shadowOf((WebView) page.findViewById(R.id.myWebView)).getLastLoadedUrl());
 		assertEquals("图文详情", ((TopWidget) page.findViewById(R.id.top)).getTitleText().getText().toString());
+
+		// A link followed in the page stays shown when the user leaves the app and comes back.
+		WebView web = page.findViewById(R.id.myWebView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/detail-1-spec.html");
+		host.open(new Intent(RuntimeEnvironment.getApplication(), ExchangeActivity.class)).finish();
+		host.run(Duration.ofMillis(300));
+		assertSame(page, host.current());
+		assertEquals("http://www.shop.example/detail-1-spec.html", shadowOf(web).getLastLoadedUrl());
 	}
 }
