@@ -1,9 +1,13 @@
 package com.norrono.rydb.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.norrono.library.view.XListView;
@@ -61,6 +65,34 @@ public class LastPublishFragmentTest extends AppTest {
 
 		host.runUntil(() -> Views.text(list(main)).startsWith("第1期秒杀 全国手机话费 5元\n获奖者：winner\n")
 				&& Views.text(strip).startsWith("秒杀 全国手机话费 5元\nwinner\n"));
+	}
+
+	@Test
+	public void countdownsEndingTogetherEachFetchTheirWinner() throws Exception {
+		MainActivity main = main();
+		Buyer pair = new Buyer("pair");
+		pair.buy("12002", 5);
+		pair.buy("9008", 6);
+		showLastPublish(main);
+		host.runUntil(() -> Views.text(list(main)).contains("第2期膳魔师 不锈钢保温杯\n获奖者：")
+				&& Views.text(list(main)).contains("第8期全国手机话费 10元\n获奖者："));
+	}
+
+	@Test
+	public void aTabOpenedOfflineLoadsWhenTheAppIsResumedOnline() {
+		MainActivity main = main();
+		ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		main.findViewById(R.id.tv_lastPublish).performClick();
+		host.run(Duration.ofMillis(300));
+		assertEquals(View.GONE, list(main).getVisibility());
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		host.runUntil(() -> list(main).getVisibility() == View.VISIBLE && list(main).getCount() == 12);
 	}
 
 	@Test
